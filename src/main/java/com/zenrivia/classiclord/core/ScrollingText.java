@@ -1,0 +1,53 @@
+package com.zenrivia.classiclord.core;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * Scrolling marquee line. Positions are design units: horizontal values are multiplied by scaleY
+ * and vertical values by scaleX when drawn.
+ */
+public final class ScrollingText {
+	private String text;
+	private Paint paint;
+	private float offsetX;
+	private float baseY;
+	private float speed;
+	private float textWidth;
+	
+	public ScrollingText(String text){
+		this.text=text;
+		offsetX=ScreenAdapter.adaptEnabled?0:0;
+		baseY=ScreenAdapter.adaptEnabled?24:24;
+		speed=ScreenAdapter.adaptEnabled?2:2;
+		
+		this.paint = new Paint();  
+		this.paint.setAntiAlias(true);
+		this.paint.setFakeBoldText(true);
+		this.paint.setFlags(Paint.ANTI_ALIAS_FLAG); 
+		this.paint.setColor(Color.WHITE); 
+		this.paint.setTextSize(20);
+	
+		textWidth=this.paint.measureText(text);
+	}
+	
+	public final void scroll(){
+		offsetX=offsetX-speed;
+		// Once the text has fully passed the left edge, it restarts at x=411 on the right.
+		if(offsetX<-textWidth)
+			offsetX=411*ScreenAdapter.scaleY;
+	}
+	
+	public final void draw(CanvasDrawer cd){
+		// Reset to the base size first, because otherwise the factor would compound on every
+		// frame.
+		this.paint.setTextSize(20);
+		this.paint.setTextSize(this.paint.getTextSize()*ScreenAdapter.scaleY);
+		cd.canvas.drawText(text, offsetX*ScreenAdapter.scaleY, baseY*ScreenAdapter.scaleX, this.paint);
+	}
+	
+	public final void setText(String con){
+		this.text=con;
+		this.offsetX=20;
+	}
+}

@@ -1,0 +1,28 @@
+package com.zenrivia.classiclord.data;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+/**
+ * Holds the bound AudioService. The field stays null until the connection callback fires, so
+ * callers must check it.
+ */
+public final class AudioServiceConnector {
+    public AudioService service;
+    Context context;
+    private ServiceConnection connection = new AudioConnection(this);
+
+    public final void unbind() {
+        new Intent().setClass(this.context, AudioService.class);
+        this.context.unbindService(this.connection);
+    }
+
+    public final void bind(Context conn) {
+        this.context = conn;
+        Intent intent = new Intent();
+        intent.setClass(this.context, AudioService.class);
+        // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
+        this.context.bindService(intent, this.connection, 1);
+    }
+}

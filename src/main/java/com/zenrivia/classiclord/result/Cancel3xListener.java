@@ -1,0 +1,20 @@
+package com.zenrivia.classiclord.result;
+
+import android.content.DialogInterface;
+
+final class Cancel3xListener implements
+        DialogInterface.OnClickListener {
+    final ResultPanel panel;
+
+    Cancel3xListener(ResultPanel resultPanel) {
+        panel = resultPanel;
+    }
+
+    /**
+     * Declining only closes the dialog. No card is spent.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog,
+            int which) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenrivia.classiclord.result;
+
+import android.content.DialogInterface;
+
+final class Negative2xAckListener implements
+        DialogInterface.OnClickListener {
+    final ResultPanel panel;
+
+    Negative2xAckListener(ResultPanel resultPanel) {
+        panel = resultPanel;
+    }
+
+    /**
+     * Only acknowledges the refusal for a non-positive score. Nothing changes.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog,
+            int which) {
+    	
+    }
+}
