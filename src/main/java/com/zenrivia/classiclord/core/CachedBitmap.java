@@ -177,7 +177,7 @@ public final class CachedBitmap {
 			if (bitmap == null) {
 				if (scaleX == 0 && scaleY == 0) {
 					if (config == null) {
-						bitmap = ImageLoader.getInstance().loadImage(key);
+						bitmap = ImageLoader.getInstance().loadBitmap(key);
 					} else {
 						bitmap = ImageLoader.getInstance().loadImage(key, config);
 					}

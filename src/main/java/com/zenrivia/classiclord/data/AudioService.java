@@ -133,4 +133,33 @@ extends Service {
             }
         }
     }
+
+    /**
+     * Menus pause on leaving the screen: whichever track is playing stops where it is.
+     */
+    public final void pause() {
+        this.pauseMusic();
+        this.pauseAmbient();
+    }
+
+    /**
+     * Menus resume their music, when the setting allows it.
+     */
+    public final void resume() {
+        this.playMusic();
+    }
+
+    /**
+     * The game screen lets go of the sound while it is paused.
+     */
+    public final void release() {
+        this.pause();
+    }
+
+    /**
+     * The game screen's own track is the ambient one.
+     */
+    public final void resumeSounds() {
+        this.playAmbient();
+    }
 }

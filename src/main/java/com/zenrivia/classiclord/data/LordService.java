@@ -79,18 +79,16 @@ extends Service {
 
     public final void showNotification(int srcid, String content) {
         NotificationManager manager = (NotificationManager)this.getSystemService("notification");
-        Notification notification = new Notification();
         long now = System.currentTimeMillis();
-        notification.icon = 2130837504;
-        notification.tickerText = "\u7f8e\u5973\u6597\u5730\u4e3b\u901a\u77e5\u6d88\u606f";
-        notification.when = now;
-        // 16 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-        notification.flags = 16;
         Intent launchIntent = new Intent(this, MainActivity.class);
         // srcid tells MainActivity which notice opened it: 1 for the full-coins notice, 2 for the
         // idle reminder.
         launchIntent.putExtra("srcid", srcid);
-        notification.setLatestEventInfo(this, "\u7f8e\u5973\u6597\u5730\u4e3b", content, PendingIntent.getActivity(this, 0, launchIntent, 0));
+        // Auto-cancel, so tapping the notification dismisses it.
+        Notification notification = new Notification.Builder(this).setSmallIcon(2130837504)
+                .setTicker("\u7f8e\u5973\u6597\u5730\u4e3b\u901a\u77e5\u6d88\u606f").setWhen(now).setAutoCancel(true)
+                .setContentTitle("\u7f8e\u5973\u6597\u5730\u4e3b").setContentText(content)
+                .setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, 0)).build();
         // Every notice uses id 0, so a new one replaces the one before.
         manager.notify(0, notification);
     }

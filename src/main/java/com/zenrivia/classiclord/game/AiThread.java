@@ -83,7 +83,7 @@ public final class AiThread extends Thread {
 					// bombSteps is where the current group of four starts. A sorted hand beginning
 					// 3,3,3,3,4,4,4,4,6 ends with bombSteps 8, so bombCount is 2.
 					for (int k = 1; k < handCount; k++) {
-						if (sortedCards[k].value != sortedCards[bombSteps].value) {
+						if (sortedCards[k].rank != sortedCards[bombSteps].rank) {
 							break;
 						}
 						if ((k + 1) % 4 == 0) {

@@ -44,7 +44,7 @@ public final class CardText {
 	}
 
 	public static void logCard(String tag, Card card) {
-		String message = tag + " 值=" + card.value + " 花色=" + card.suit;
+		String message = tag + " 值=" + card.rank + " 花色=" + card.suit;
 		DebugUtil.readValueLogged();
 	}
 
@@ -54,7 +54,7 @@ public final class CardText {
 	public static void logHand(String tag, CardGroup hand) {
 		String info = "";
 		for (int i = 0; i < hand.count; i++) {
-			info += cardName(hand.cards[i].value);
+			info += cardName(hand.cards[i].rank);
 		}
 		String message = tag + info;
 		DebugUtil.readValueLogged();
@@ -64,7 +64,7 @@ public final class CardText {
 		for (int i = 0; i < hands.size(); i++) {
 			String info = "";
 			for (int j = 0; j < hands.get(i).count; j++) {
-				info += cardName(hands.get(i).cards[j].value);
+				info += cardName(hands.get(i).cards[j].rank);
 			}
 			String message = tag + info;
 			DebugUtil.readValueLogged();
@@ -77,7 +77,7 @@ public final class CardText {
 	public static void logFirstCards(String tag, Vector<CardGroup> hands) {
 		String info = "";
 		for (int i = 0; i < hands.size(); i++) {
-			info += cardName(hands.get(i).cards[0].value);
+			info += cardName(hands.get(i).cards[0].rank);
 		}
 		String message = tag + info;
 		DebugUtil.readValueLogged();
@@ -87,7 +87,7 @@ public final class CardText {
 		for (int i = 0; i < hands.size(); i++) {
 			String info = "";
 			for (int j = 0; j < hands.get(i).count; j++) {
-				info += cardName(hands.get(i).cards[j].value);
+				info += cardName(hands.get(i).cards[j].rank);
 			}
 			String message = tag + info;
 			DebugUtil.readValueLogged();
@@ -104,9 +104,9 @@ public final class CardText {
 			if (i != 0) {
 				info += ",";
 			}
-			info += cardName(segments.get(i).cards[0].value);
-			info += cardName(segments.get(i).cards[2].value);
-			info += cardName(segments.get(i).cards[4].value);
+			info += cardName(segments.get(i).cards[0].rank);
+			info += cardName(segments.get(i).cards[2].rank);
+			info += cardName(segments.get(i).cards[4].rank);
 		}
 		String message = tag + info;
 		DebugUtil.readValueLogged();
@@ -121,8 +121,8 @@ public final class CardText {
 			if (i != 0) {
 				info += ",";
 			}
-			info += cardName(splits.get(i).cards[0].value);
-			info += cardName(splits.get(i).cards[3].value);
+			info += cardName(splits.get(i).cards[0].rank);
+			info += cardName(splits.get(i).cards[3].rank);
 		}
 		String message = tag + info;
 		DebugUtil.readValueLogged();

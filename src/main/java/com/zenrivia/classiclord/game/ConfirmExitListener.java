@@ -25,7 +25,7 @@ final class ConfirmExitListener implements DialogInterface.OnClickListener {
 		// then -40, and -80 when seat 0 has identity 2.
 		GameLogic tempgame = handler.activity.gameHost.updateThread.gameData;
 		tempgame.phase = 4;
-		int likelySent = GameConfig.stepValues[tempgame.activity.tier];
+		int likelySent = GameConfig.stepValues[tempgame.activity.modeIndex];
 		for (int i = 0; i < tempgame.bombCount; i++) {
 			likelySent = likelySent * 2;
 		}

@@ -58,7 +58,7 @@ final class GameHandler extends Handler {
 			// Type 6 is sent by settleRound when seat 0's gold is below the tier limit.
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(2131230721).setCancelable(true);
 			builder.setMessage("尊敬的玩家，您的游戏币不足进入该倍场，您当前的游戏币为[" + PlayerDatabase.getInstance().getCappedGold(0)
-					+ "],进入需要[" + GameConfig.lockLimits[activity.tier] + "]游戏币,游戏币可在低倍区赢取或通过话费购买，点击确定进入商店查看。")
+					+ "],进入需要[" + GameConfig.lockLimits[activity.modeIndex] + "]游戏币,游戏币可在低倍区赢取或通过话费购买，点击确定进入商店查看。")
 					.setPositiveButton("确定", new ShopListener(this)).show();
 			break;
 

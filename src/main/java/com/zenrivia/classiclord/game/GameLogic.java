@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
 
-import com.platform.smspay.mm.PayManager;
+import com.platform.smspay.mm.SmsPayManager;
 import com.zenrivia.classiclord.core.CachedBitmap;
 import com.zenrivia.classiclord.core.CanvasDrawer;
 import com.zenrivia.classiclord.core.DebugUtil;
@@ -301,7 +301,7 @@ public final class GameLogic {
 		phase = 4;
 		// Base is the tier step times multiplier, doubled once per bomb. Step 10, multiplier 3, 2
 		// bombs: 30 * 2 * 2 = 120.
-		int likelySent = GameConfig.stepValues[activity.tier] * multiplier;
+		int likelySent = GameConfig.stepValues[activity.modeIndex] * multiplier;
 		for (int i = 0; i < bombCount; i++) {
 			likelySent = likelySent * 2;
 		}
@@ -342,7 +342,7 @@ public final class GameLogic {
 		scoreAnimator.setVisible(0);
 
 		// 游戏币不足时发消息提示
-		if (PlayerDatabase.getInstance().getCappedGold(0) < GameConfig.limitForTier(activity.tier)) {
+		if (PlayerDatabase.getInstance().getCappedGold(0) < GameConfig.limitForTier(activity.modeIndex)) {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			data.putInt("msgtype", 6);
@@ -367,8 +367,8 @@ public final class GameLogic {
 	 */
 	public final void startGame() {
 		System.gc();
-		if (activity.gameData.current != null) {
-			activity.gameData.current.clear();
+		if (tally.history != null) {
+			tally.history.clear();
 		}
 		paused = false;
 		multiplier = 0;
@@ -380,16 +380,16 @@ public final class GameLogic {
 
 		// An empty played group makes the first playTurn start a new trick.
 		playedCards.count = 0;
-		dataStore.play(dataStore.dealSound);
+		dataStore.playSound(dataStore.soundM);
 
 		// 按场次设置发牌参数
-		if (activity.tier == 0) {
+		if (activity.modeIndex == 0) {
 			roundManager.setup(true, 1, 1);
-		} else if (activity.tier == 1) {
+		} else if (activity.modeIndex == 1) {
 			roundManager.setup(true, 2, 2);
-		} else if (activity.tier == 2) {
+		} else if (activity.modeIndex == 2) {
 			roundManager.setup(true, 3, 3);
-		} else if (activity.tier == 3) {
+		} else if (activity.modeIndex == 3) {
 			roundManager.setup(true, 4, 4);
 		} else {
 			roundManager.setup(true, 1, 1);
@@ -429,7 +429,7 @@ public final class GameLogic {
 			int y = (int) event.getY();
 			// 游戏商店
 			if (shopButton.hitTest(x, y)) {
-				PayManager.getInstance().openShop(activity, 0);
+				SmsPayManager.getInstance().pay(activity, 0);
 			} else if (levelButton.hitTest(x, y)) {
 				CachedBitmap.recycleAll();
 				Intent intent = new Intent(activity, LevelActivity.class);
@@ -512,10 +512,10 @@ public final class GameLogic {
 		if ((playedCards.count == 0) || (this.previousPlayer == this.currentPlayer)) {
 			tally.markedSequence = tally.sequence;
 		}
-		dataStore.play(dataStore.cardSound);
+		dataStore.playSound(dataStore.soundU2);
 
 		// 出牌类型
-		resultType = players[currentPlayer].playType;
+		resultType = players[currentPlayer].lastType;
 		// 把真正出了的牌记录在公共区域
 		playedCards.copyFrom(players[currentPlayer].selected);
 		previousPlayer = currentPlayer;

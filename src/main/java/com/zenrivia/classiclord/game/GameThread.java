@@ -86,9 +86,9 @@ public final class GameThread extends Thread {
 							player.countdown = GameConfig.defaultTime;
 						}
 					}
-					RoundManager roundManager = gameLogic.roundManager;
+					CardDealer roundManager = gameLogic.roundManager;
 				}
-				SceneRenderer sceneRenderer = gameLogic.sceneRenderer;
+				EffectRenderer sceneRenderer = gameLogic.sceneRenderer;
 				long currentTime = System.currentTimeMillis();
 				// Animation steps every 50 ms, even while paused.
 				if (currentTime - sceneRenderer.lastUpdate >= 50L) {
@@ -128,8 +128,8 @@ public final class GameThread extends Thread {
 						}
 					}
 				}
-				gameLogic.scoreAnimator.update();
-				gameLogic.uiOverlay.update();
+				gameLogic.scoreAnimator.advanceFade();
+				gameLogic.uiOverlay.updateFade();
 				try {
 					sleep(frameDelay);
 				} catch (Exception e) {

@@ -566,11 +566,11 @@ public final class PlayerSeat {
 
         int cardIdx = 0,
             cardsIdx = 0;
-        // A single forward walk over both groups. Both must be sorted in the same rank order, or
-        // matches are skipped. A hand card of the same rank is selected and both indices advance.
-        // Other hand cards are passed over.
+        // A single forward walk over both groups, both sorted highest rank first. An asked card
+        // ranked above the hand card is not in the rest of the hand and is skipped. A hand card of
+        // the same rank is selected and both indices advance. Other hand cards are passed over.
         while ( cardIdx < this.hand.count && cardsIdx < cards.count) {
-            if (cards.cards[cardsIdx].isSame(this.hand.cards[cardIdx]) ) {
+            if (cards.cards[cardsIdx].rank > this.hand.cards[cardIdx].rank) {
                 cardsIdx++;
             } else {
                 if (cards.cards[cardsIdx].isSameRank(this.hand.cards[cardIdx])) {

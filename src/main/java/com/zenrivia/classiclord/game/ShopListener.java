@@ -2,7 +2,7 @@ package com.zenrivia.classiclord.game;
 
 import android.content.DialogInterface;
 
-import com.platform.smspay.mm.PayManager;
+import com.platform.smspay.mm.SmsPayManager;
 
 /**
  * 商店按钮事件监听
@@ -22,7 +22,7 @@ final class ShopListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 
 		// Opens the shop with the same arguments as the in-game shop button.
-		PayManager.getInstance().openShop(handler.activity, 0);
+		SmsPayManager.getInstance().pay(handler.activity, 0);
 	}
 
 }

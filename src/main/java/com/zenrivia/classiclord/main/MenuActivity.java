@@ -247,7 +247,7 @@ public class MenuActivity extends Activity
 			int x = (int)event.getX();
 			int y = (int)event.getY();
 			
-			if(menuView.backButton.contains(x, y))
+			if(menuView.backButton.hitTest(x, y))
 			{
 				finish();
 			}

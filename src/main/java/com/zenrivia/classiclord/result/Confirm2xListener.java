@@ -20,12 +20,12 @@ final class Confirm2xListener implements
         panel.chosenMultiplier = 2;
         // Adds score once more, the amount beyond the score itself. With score 100, gold rises by
         // 100.
-        PlayerDatabase.getInstance().setGold(
+        PlayerDatabase.getInstance().savePlayerResult(
                 PlayerDatabase.getInstance()
                         .getCappedGold(0) + panel.score,
                 0, 2);
         // Spends one 2x card. ResultPanel checked the count was above zero before offering this.
-        GameSettings.getInstance().setPoints(panel.gameView.activity, 2,
+        GameSettings.getInstance().savePoints(panel.gameView.activity, 2,
                 GameSettings.getInstance().getPoints(2) - 1);
     }
 }

@@ -19,12 +19,12 @@ final class Confirm3xListener implements
         // Set before the gold update so the next draw shows "X3" beside the score.
         panel.chosenMultiplier = 3;
         // Adds score*2, the amount beyond the score itself. With score 100, gold rises by 200.
-        PlayerDatabase.getInstance().setGold(
+        PlayerDatabase.getInstance().savePlayerResult(
                 PlayerDatabase.getInstance()
                         .getCappedGold(0)
                         + panel.score * 2, 0, 2);
         // Spends one 3x card. ResultPanel checked the count was above zero before offering this.
-        GameSettings.getInstance().setPoints(panel.gameView.activity, 3,
+        GameSettings.getInstance().savePoints(panel.gameView.activity, 3,
                 GameSettings.getInstance().getPoints(3) - 1);
     }
 }

@@ -19,12 +19,12 @@ final class Confirm5xListener implements
         // Set before the gold update so the next draw shows "X5" beside the score.
         panel.chosenMultiplier = 5;
         // Adds score*4, the amount beyond the score itself. With score 100, gold rises by 400.
-        PlayerDatabase.getInstance().setGold(
+        PlayerDatabase.getInstance().savePlayerResult(
                 PlayerDatabase.getInstance()
                         .getCappedGold(0)
                         + panel.score * 4, 0, 2);
         // Spends one 5x card. ResultPanel checked the count was above zero before offering this.
-        GameSettings.getInstance().setPoints(panel.gameView.activity, 5,
+        GameSettings.getInstance().savePoints(panel.gameView.activity, 5,
                 GameSettings.getInstance().getPoints(5) - 1);
     }
 }

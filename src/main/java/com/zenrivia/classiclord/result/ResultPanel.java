@@ -154,7 +154,7 @@ public final class ResultPanel {
             drawer.drawFrame(resultImage, 101, 165, paint);
             // Role 2 picks the dz artwork and any other role picks the pm artwork. A score of
             // exactly 0 shows the losing banner.
-            if (gameView.players[0].role == 2) {
+            if (gameView.players[0].identity == 2) {
                 if (score > 0) {
                     drawer.drawFrame(winDzBanner, (int) 292, (int) 184, paint);
                     drawer.drawFrame(dzSideA, (int) 0, (int) 122, paint);
@@ -179,7 +179,7 @@ public final class ResultPanel {
             backButton.draw(drawer, paint);
             // Uses the same gold-versus-tier test as handleTouch, so the next button is hidden
             // exactly when it cannot be tapped.
-            if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(gameView.activity.roomTier)) {
+            if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(gameView.activity.modeIndex)) {
             	nextButton.draw(drawer, paint);
             }
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -241,7 +241,7 @@ public final class ResultPanel {
                 // Back is tested first, so it wins if its area overlaps another button.
                 if (backButton.hitTest(x, y)) {
                     gameView.activity.finish();
-                } else if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(gameView.activity.roomTier)
+                } else if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(gameView.activity.modeIndex)
                             && nextButton.hitTest(x, y)) {
                     // The panel hides before the new game starts, so the next round does not begin
                     // with the result screen still active.

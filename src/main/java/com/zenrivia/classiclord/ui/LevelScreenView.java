@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.platform.smspay.mm.MmPayManager;
+import com.platform.smspay.mm.SmsPayManager;
 import com.zenrivia.classiclord.core.AppUtils;
 import com.zenrivia.classiclord.core.CachedBitmap;
 import com.zenrivia.classiclord.core.CanvasDrawer;
@@ -175,8 +175,8 @@ public final class LevelScreenView extends View
                 ((LevelActivity)this.context).finish();
             }
             else if (shopButton.hitTest(touchX, touchY) == true) {
-                // The shop button starts payment item 0 through MmPayManager.
-                MmPayManager.getInstance().pay(context, 0);
+                // The shop button starts payment item 0 through SmsPayManager.
+                SmsPayManager.getInstance().pay(context, 0);
             }
         }
         

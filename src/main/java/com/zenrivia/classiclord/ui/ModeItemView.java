@@ -111,7 +111,7 @@ public final class ModeItemView extends View
             {
                 // The off image is shown while the mode flag is set, and the on image otherwise.
                 // Each mode has its own art offset, and every caption sits at y=347.
-                if (GameSettings.getInstance().getMode2Flag())
+                if (GameSettings.getInstance().isMode2Available())
                 {
                     g.drawFrame(modeOffImage, 95, 68, null);
                 }
@@ -126,7 +126,7 @@ public final class ModeItemView extends View
             
             case 2:
             {
-                if (GameSettings.getInstance().getMode3Flag())
+                if (GameSettings.getInstance().isMode3Available())
                 {
                     g.drawFrame(modeOffImage, 90, 43, null);
                 }
@@ -140,7 +140,7 @@ public final class ModeItemView extends View
             }
             case 3:
             {
-                if (GameSettings.getInstance().getMode4Flag())
+                if (GameSettings.getInstance().isMode4Available())
                 {
                     g.drawFrame(modeOffImage, 100, 0, null);
                 }

@@ -1,0 +1,75 @@
+package com.zenrivia.classiclord.game;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.zenrivia.classiclord.core.CanvasDrawer;
+import com.zenrivia.classiclord.data.SoundManager;
+
+import java.util.Vector;
+
+/**
+ * Shows each play's type name and each bid or pass beside its seat, and plays their sounds.
+ * A play's name is an ActionRecord (level = play type, slot = x, amount = y) that GameThread
+ * moves; it shows for 1.2 s, a status for 1.5 s.
+ */
+public final class EffectRenderer {
+	private static final String[] TYPE_NAMES = { "", "王炸", "炸弹", "单张", "对子", "三张", "三带一", "三带二", "顺子",
+			"连对", "飞机", "飞机带翅膀", "飞机带对", "四带二", "四带两对" };
+	private static final int[] SEAT_X = { 360, 560, 200 };
+	private static final int[] SEAT_Y = { 250, 130, 130 };
+
+	Vector actions = new Vector();
+	long lastUpdate = 0;
+	private final GameLogic game;
+	private final String[] status = new String[3];
+	private final long[] statusTime = new long[3];
+	private final Paint paint = new Paint();
+
+	EffectRenderer(GameLogic game) {
+		this.game = game;
+		paint.setAntiAlias(true);
+		paint.setFakeBoldText(true);
+	}
+
+	public final void showPlay(int rank, int type, int seat) {
+		status[seat] = null;
+		actions.add(new ActionRecord(type, SEAT_X[seat], SEAT_Y[seat]));
+		SoundManager s = game.dataStore;
+		int[] sounds = { s.soundB, s.soundH2, s.soundV, s.soundB, s.soundT, s.soundA, s.soundX, s.soundY, s.soundI2,
+				s.soundJ2, s.soundE2, s.soundF2, s.soundG2, s.soundZ, s.soundZ };
+		s.playSound(sounds[type]);
+	}
+
+	/**
+	 * Type 17 is a bid of score points (0: no bid), type 15 a pass.
+	 */
+	public final void showStatus(int score, int type, int seat) {
+		status[seat] = type == 17 ? (score == 0 ? "不叫" : score + "分") : "不出";
+		statusTime[seat] = System.currentTimeMillis();
+		SoundManager s = game.dataStore;
+		s.playSound(type == 17 ? new int[] { s.soundF, s.soundG, s.soundH, s.soundI }[score] : s.soundE);
+	}
+
+	public final void draw(CanvasDrawer cd) {
+		long now = System.currentTimeMillis();
+		paint.setColor(Color.WHITE);
+		for (int i = 0; i < 3; i++) {
+			if (status[i] != null && now - statusTime[i] < 1500) {
+				paint.setTextSize(28);
+				cd.drawText(status[i], SEAT_X[i], SEAT_Y[i], paint);
+			}
+		}
+		paint.setColor(Color.YELLOW);
+		for (int i = 0; i < actions.size(); i++) {
+			ActionRecord action = (ActionRecord) actions.get(i);
+			if (!action.selected && now - action.timestamp > 1200) {
+				action.selected = true;
+			}
+			if (!action.selected) {
+				paint.setTextSize(action.level <= 2 ? 48 : 32);
+				cd.drawText(TYPE_NAMES[action.level], action.slot, action.amount, paint);
+			}
+		}
+	}
+}
