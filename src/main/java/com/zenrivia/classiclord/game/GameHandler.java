@@ -38,6 +38,10 @@ final class GameHandler extends Handler {
 				activity.currentView = activity.gameHost;
 				activity.gameView = null;
 				activity.gameHost.updateThread.resumeGame();
+				// The round's own track, the ambient one, starts with the table.
+				if (activity.gameData.service != null) {
+					activity.gameData.service.resumeSounds();
+				}
 			}
 			break;
 

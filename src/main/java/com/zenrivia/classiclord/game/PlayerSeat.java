@@ -926,6 +926,7 @@ public final class PlayerSeat {
                                 temp.collectSplits(temp9);
                                 if (temp9.size() >= 2) {
                                     temp2.addSplit((CardGroup)temp9.get(temp9.size() - 1));
+                                    temp2.addSplit((CardGroup)temp9.get(temp9.size() - 2));
                                     selectedCards.addGroup(temp2);
                                     status = selectedCards.count;
                                     break P;
@@ -956,6 +957,7 @@ public final class PlayerSeat {
                                 temp1.collectPairs(squads);
                                 if (squads.size() >= 2) {
                                     temp2.addSplit((CardGroup)squads.get(squads.size() - 1));
+                                    temp2.addSplit((CardGroup)squads.get(squads.size() - 2));
                                     selectedCards.addGroup(temp2);
                                     status = selectedCards.count;
                                     break P;
