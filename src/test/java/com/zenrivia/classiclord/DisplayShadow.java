@@ -58,6 +58,7 @@ public class DisplayShadow extends ShadowSurfaceView {
 		public Canvas lockCanvas(Rect dirty) {
 			if (back == null) {
 				back = Bitmap.createBitmap(ScreenAdapter.screenWidth, ScreenAdapter.screenHeight, Bitmap.Config.ARGB_8888);
+				frame = Bitmap.createBitmap(ScreenAdapter.screenWidth, ScreenAdapter.screenHeight, Bitmap.Config.ARGB_8888);
 			}
 			return new Canvas(back);
 		}
@@ -65,7 +66,7 @@ public class DisplayShadow extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			synchronized (this) {
-				frame = back.copy(Bitmap.Config.ARGB_8888, false);
+				new Canvas(frame).drawBitmap(back, 0, 0, null);
 			}
 		}
 	}

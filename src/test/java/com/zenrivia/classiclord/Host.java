@@ -57,7 +57,7 @@ public final class Host {
 	 * and the two services created for the binds and starts that the app makes.
 	 */
 	public static void newProcess() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Field initialized = GameSettings.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);
 		initialized.setBoolean(GameSettings.getInstance(), false);
@@ -94,7 +94,11 @@ public final class Host {
 	/** Runs the main looper until the condition holds; false after timeoutMs. */
 	public static boolean await(BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
-		while (true) {
+		for (int round = 1;; round++) {
+			if (round % 50 == 0) {
+				// the host's runtime lets go of the native memory of the bitmaps and canvases dropped
+				System.gc();
+			}
 			deliverStarts();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -69,7 +69,7 @@ public final class GameView2 extends SurfaceView implements SurfaceHolder.Callba
 	public final void draw(CanvasDrawer pDrawer) {
 		if (pDrawer == null || pDrawer.canvas == null)
 			return;
-		pDrawer.canvas.clipRect(0, 0, ScreenAdapter.screenHeight, ScreenAdapter.screenWidth);
+		pDrawer.canvas.clipRect(0, 0, ScreenAdapter.screenWidth, ScreenAdapter.screenHeight);
 		if (updateThread != null) {
 			updateThread.drawFrame(pDrawer);
 		}

@@ -1,0 +1,47 @@
+package com.zenrivia.classiclord.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zenrivia.classiclord.DisplayShadow;
+import com.zenrivia.classiclord.Host;
+import com.zenrivia.classiclord.core.PlayerDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DisplayShadow.class)
+public class RoundTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		Host.newProcess();
+	}
+
+	@Test
+	public void aRoundPlaysFromDealToSettlementAndSavesTheGold() throws Exception {
+		Table table = new Table(0);
+		Host.save(table.activity, "test-deal");
+		table.playRound();
+		Host.idle(1500);
+		Host.save(table.activity, "test-result");
+		int gold = PlayerDatabase.getCappedGold(0);
+		assertNotEquals(200, gold);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("classiclord.db", 0, null);
+		try (Cursor c = db.rawQuery("select gold from lord where user_id = ?", new String[] { "1" })) {
+			c.moveToFirst();
+			assertEquals(gold, c.getInt(0));
+		}
+		table.controller.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,77 @@
+package com.zenrivia.classiclord.game;
+
+import android.content.Intent;
+
+import com.zenrivia.classiclord.Host;
+import com.zenrivia.classiclord.core.PlayerDatabase;
+import com.zenrivia.classiclord.data.GameConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A round as a person plays it at GameActivity: the human seat bids and plays through its own
+ * buttons, taking the hint's cards.
+ */
+public final class Table {
+	public final ActivityController<GameActivity> controller;
+	public final GameActivity activity;
+
+	/** Opens GameActivity in the mode, for a player who already has the game's starting gold. */
+	public Table(int mode) {
+		PlayerDatabase.getInstance().init(RuntimeEnvironment.getApplication());
+		PlayerDatabase.getInstance().init(RuntimeEnvironment.getApplication());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+				.putExtra(GameConfig.modeIndexKey, mode);
+		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		activity = controller.get();
+		if (!Host.await(() -> activity.currentView != null && activity.currentView == activity.gameHost
+				&& game().players[0].visibleLimit >= 16, 20000)) {
+			throw new AssertionError("the table did not open");
+		}
+	}
+
+	public GameLogic game() {
+		return activity.gameHost.updateThread.gameData;
+	}
+
+	/** Waits until the human seat's turn or the end of the round; false at the end. */
+	public boolean awaitTurn() {
+		if (!Host.await(() -> game().phase == 4 || game().currentPlayer == 0 && game().players[0].selecting, 30000)) {
+			GameLogic g = game();
+			throw new AssertionError("no turn came: phase " + g.phase + " current " + g.currentPlayer + " type " + g.resultType
+					+ " hands " + g.players[0].hand.count + "/" + g.players[1].hand.count + "/" + g.players[2].hand.count
+					+ " selecting " + g.players[1].selecting + g.players[2].selecting + " paused " + g.paused);
+		}
+		return game().phase != 4;
+	}
+
+	/** The human's turn: bid three, or take the hint and play it. */
+	public void takeTurn() {
+		if (game().phase == 1) {
+			Host.tap(activity, 700, 305);
+		} else {
+			Host.tap(activity, 700, 305);
+			Host.tap(activity, 588, 305);
+		}
+		Host.await(() -> game().currentPlayer != 0 || game().phase == 4, 1000);
+	}
+
+	static String ranks(CardGroup g) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < g.count; i++) b.append(g.cards[i].rank).append(g.cards[i].selected ? "*" : "").append(',');
+		return b.toString();
+	}
+
+	public void playRound() {
+		while (awaitTurn()) {
+			try (java.io.FileWriter w = new java.io.FileWriter("/tmp/round.log", true)) {
+				GameLogic g = game();
+				w.write(System.currentTimeMillis() + " phase " + g.phase + " type " + g.resultType + " hands " + g.players[0].hand.count + "/" + g.players[1].hand.count + "/" + g.players[2].hand.count + " sel " + g.players[0].selected.count + " table " + ranks(g.playedCards) + " hand " + ranks(g.players[0].hand) + " chosen " + ranks(g.players[0].selected) + "\n");
+			} catch (Exception e) {
+			}
+			takeTurn();
+		}
+	}
+}
