@@ -34,9 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.invoke.VarHandle;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,8 +49,10 @@ import java.util.function.BooleanSupplier;
 public final class Host {
 	public static AudioService audio;
 	public static LordService lord;
+	private static ServiceController<AudioService> audioController;
 	private static ServiceController<LordService> lordController;
 	private static int startId;
+	private static final List<ActivityController<?>> open = new ArrayList<>();
 
 	private Host() {
 	}
@@ -57,6 +62,18 @@ public final class Host {
 	 * and the two services created for the binds and starts that the app makes.
 	 */
 	public static void newProcess() throws Exception {
+		for (ActivityController<?> controller : open) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+				// finished or destroyed by the test itself
+			}
+		}
+		open.clear();
+		if (lordController != null) {
+			audioController.destroy();
+			lordController.destroy();
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Field initialized = GameSettings.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);
@@ -66,9 +83,9 @@ public final class Host {
 		}
 		Arrays.fill(PayConfig.purchased, false);
 		SmsPayManager.getInstance().answerPaid(false);
-		GameConfig.timeLimit = 60;
 		Application app = RuntimeEnvironment.getApplication();
-		audio = Robolectric.buildService(AudioService.class).create().get();
+		audioController = Robolectric.buildService(AudioService.class).create();
+		audio = audioController.get();
 		bindable(app, AudioService.class, audio.onBind(null));
 		lordController = Robolectric.buildService(LordService.class).create();
 		lord = lordController.get();
@@ -95,12 +112,14 @@ public final class Host {
 	public static boolean await(BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		for (int round = 1;; round++) {
-			if (round % 50 == 0) {
+			if (round % 250 == 0) {
 				// the host's runtime lets go of the native memory of the bitmaps and canvases dropped
 				System.gc();
 			}
 			deliverStarts();
 			shadowOf(Looper.getMainLooper()).idle();
+			// the app's threads write plain fields: read them afresh on every pass
+			VarHandle.fullFence();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
@@ -109,6 +128,28 @@ public final class Host {
 			}
 			SystemClock.sleep(20);
 		}
+	}
+
+	/** A field the test reads past its access, such as a private player of a service. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
+	/** Waits for the main menu to follow its logo. */
+	public static void awaitMenu(Activity main) {
+		if (!await(() -> {
+			try {
+				return (Integer) field(field(main, "mainView"), "introFrame") > 5;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 15000)) {
+			throw new AssertionError("the menu did not follow the logo");
+		}
+		idle(300);
 	}
 
 	/** Whether two colours match within what a 16-bit decode loses. */
@@ -131,7 +172,14 @@ public final class Host {
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
 		}
-		return Robolectric.buildActivity(type, intent).setup();
+		return launch(type, intent);
+	}
+
+	/** Starts an activity as the launcher or another activity would; the next process ends it. */
+	public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		open.add(controller);
+		return controller;
 	}
 
 	public static void tap(Activity activity, int x, int y) {

@@ -45,9 +45,11 @@ public final class AiThread extends Thread {
 				}
 				GameLogic gameLogic = game.updateThread.gameData;
 				PlayerSeat activePlayer = null;
-				if (gameLogic.players[1].selecting) {
+				// The seat must also hold the turn: GameThread clears a selecting flag only on its
+				// next tick, so a flag can outlast the seat's turn.
+				if (gameLogic.currentPlayer == 1 && gameLogic.players[1].selecting) {
 					activePlayer = gameLogic.players[1];
-				} else if (gameLogic.players[2].selecting) {
+				} else if (gameLogic.currentPlayer == 2 && gameLogic.players[2].selecting) {
 					activePlayer = gameLogic.players[2];
 				}
 				if (activePlayer == null) {

@@ -1,7 +1,7 @@
 package com.zenrivia.classiclord.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,17 +31,14 @@ public class RoundTest {
 	@Test
 	public void aRoundPlaysFromDealToSettlementAndSavesTheGold() throws Exception {
 		Table table = new Table(0);
-		Host.save(table.activity, "test-deal");
 		table.playRound();
-		Host.idle(1500);
-		Host.save(table.activity, "test-result");
+		assertTrue(Host.await(() -> PlayerDatabase.getCappedGold(0) != 200, 5000));
 		int gold = PlayerDatabase.getCappedGold(0);
-		assertNotEquals(200, gold);
+		assertEquals(1, table.activity.getSharedPreferences("GameSave", 0).getInt("PlayNum", 0));
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("classiclord.db", 0, null);
 		try (Cursor c = db.rawQuery("select gold from lord where user_id = ?", new String[] { "1" })) {
 			c.moveToFirst();
 			assertEquals(gold, c.getInt(0));
 		}
-		table.controller.pause().stop().destroy();
 	}
 }

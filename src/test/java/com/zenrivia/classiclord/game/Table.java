@@ -24,7 +24,7 @@ public final class Table {
 		PlayerDatabase.getInstance().init(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
 				.putExtra(GameConfig.modeIndexKey, mode);
-		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		controller = Host.launch(GameActivity.class, intent);
 		activity = controller.get();
 		if (!Host.await(() -> activity.currentView != null && activity.currentView == activity.gameHost
 				&& game().players[0].visibleLimit >= 16, 20000)) {
@@ -39,10 +39,7 @@ public final class Table {
 	/** Waits until the human seat's turn or the end of the round; false at the end. */
 	public boolean awaitTurn() {
 		if (!Host.await(() -> game().phase == 4 || game().currentPlayer == 0 && game().players[0].selecting, 30000)) {
-			GameLogic g = game();
-			throw new AssertionError("no turn came: phase " + g.phase + " current " + g.currentPlayer + " type " + g.resultType
-					+ " hands " + g.players[0].hand.count + "/" + g.players[1].hand.count + "/" + g.players[2].hand.count
-					+ " selecting " + g.players[1].selecting + g.players[2].selecting + " paused " + g.paused);
+			throw new AssertionError("no turn came");
 		}
 		return game().phase != 4;
 	}
@@ -58,18 +55,11 @@ public final class Table {
 		Host.await(() -> game().currentPlayer != 0 || game().phase == 4, 1000);
 	}
 
-	static String ranks(CardGroup g) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < g.count; i++) b.append(g.cards[i].rank).append(g.cards[i].selected ? "*" : "").append(',');
-		return b.toString();
-	}
-
 	public void playRound() {
+		int turns = 0;
 		while (awaitTurn()) {
-			try (java.io.FileWriter w = new java.io.FileWriter("/tmp/round.log", true)) {
-				GameLogic g = game();
-				w.write(System.currentTimeMillis() + " phase " + g.phase + " type " + g.resultType + " hands " + g.players[0].hand.count + "/" + g.players[1].hand.count + "/" + g.players[2].hand.count + " sel " + g.players[0].selected.count + " table " + ranks(g.playedCards) + " hand " + ranks(g.players[0].hand) + " chosen " + ranks(g.players[0].selected) + "\n");
-			} catch (Exception e) {
+			if (++turns > 60) {
+				throw new AssertionError("the round does not end");
 			}
 			takeTurn();
 		}

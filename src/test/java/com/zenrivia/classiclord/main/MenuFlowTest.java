@@ -16,7 +16,6 @@ import com.zenrivia.classiclord.core.PlayerDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -32,13 +31,13 @@ public class MenuFlowTest {
 	@Before
 	public void launch() throws Exception {
 		Host.newProcess();
-		main = Robolectric.buildActivity(MainActivity.class).setup();
+		main = Host.launch(MainActivity.class, null);
 	}
 
 	@Test
 	public void startShowsTheLogoThenTheMenu() {
 		Bitmap logo = Host.screen(main.get());
-		Host.idle(6500);
+		Host.awaitMenu(main.get());
 		Bitmap menu = Host.screen(main.get());
 		// the logo's colour gives way to the menu's background and its play button
 		assertTrue(Host.near(0xff5a1e1e, logo.getPixel(400, 100)));
@@ -62,7 +61,7 @@ public class MenuFlowTest {
 
 	@Test
 	public void playOpensTheModeScreenWhoseBackReturns() {
-		Host.idle(6500);
+		Host.awaitMenu(main.get());
 		Host.tap(main.get(), 530, 420);
 		MenuActivity menu = Host.next(main.get(), MenuActivity.class).get();
 		assertEquals(4, menu.menuList.getAdapter().getCount());
@@ -73,7 +72,7 @@ public class MenuFlowTest {
 	@Test
 	public void levelScreenListsTheOccupationsAndThePlayersLevel() {
 		PlayerDatabase.getInstance().savePlayerResult(600, 0, 2);
-		ActivityController<LevelActivity> level = Robolectric.buildActivity(LevelActivity.class).setup();
+		ActivityController<LevelActivity> level = Host.launch(LevelActivity.class, null);
 		GridView grid = (GridView) ((android.view.ViewGroup) level.get().findViewById(android.R.id.content)).getChildAt(1);
 		assertEquals(25, grid.getAdapter().getCount());
 		Host.idle(200);
