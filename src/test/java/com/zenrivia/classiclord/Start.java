@@ -83,15 +83,18 @@ public class Start {
 		Host.save(table.activity, "12-result");
 		Host.tap(table.activity, 720, 346);
 		Host.idle(2000);
-		Host.save(table.activity, "13-next-round");
-		back(table.controller);
-		Host.idle(700);
-		Host.save(table.activity, "14-pause");
-		Host.tap(table.activity, 590, 346);
-		Host.save(table.activity, "15-escape-dialog");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Host.tap(table.activity, 720, 346);
-		Host.idle(300);
+		// "继续" deals again only while the gold reaches the room's limit
+		if (table.phase() == 1) {
+			Host.save(table.activity, "13-next-round");
+			back(table.controller);
+			Host.idle(1500);
+			Host.save(table.activity, "14-pause");
+			Host.tap(table.activity, 590, 346);
+			Host.save(table.activity, "15-escape-dialog");
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			Host.tap(table.activity, 720, 346);
+			Host.idle(300);
+		}
 		Host.tap(table.activity, 735, 32);
 		ActivityController<LevelActivity> levels = Host.next(table.activity, LevelActivity.class);
 		Host.idle(500);

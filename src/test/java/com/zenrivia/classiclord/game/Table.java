@@ -36,6 +36,10 @@ public final class Table {
 		return activity.gameHost.updateThread.gameData;
 	}
 
+	public int phase() {
+		return game().phase;
+	}
+
 	/** Waits until the human seat's turn or the end of the round; false at the end. */
 	public boolean awaitTurn() {
 		if (!Host.await(() -> game().phase == 4 || game().currentPlayer == 0 && game().players[0].selecting, 30000)) {
