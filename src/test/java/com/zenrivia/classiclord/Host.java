@@ -126,7 +126,14 @@ public final class Host {
 			if (System.currentTimeMillis() > end) {
 				return false;
 			}
+			// Robolectric's SystemClock.sleep only moves the looper's clock: wait for real too, so the
+			// app's threads get their turn
 			SystemClock.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 

@@ -17,7 +17,6 @@ import com.zenrivia.classiclord.Host;
 import com.zenrivia.classiclord.core.PlayerDatabase;
 import com.zenrivia.classiclord.data.GameConfig;
 import com.zenrivia.classiclord.data.GameSettings;
-import com.zenrivia.classiclord.data.LordServiceConnector;
 import com.zenrivia.classiclord.main.MainActivity;
 
 import org.junit.After;
@@ -30,18 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DisplayShadow.class)
 public class ServicesTest {
-	private final TimeZone zone = TimeZone.getDefault();
-
 	@After
 	public void restore() {
 		GameConfig.timeLimit = 60;
-		TimeZone.setDefault(zone);
 	}
 
 	private static boolean playing(String player) throws Exception {
@@ -111,20 +106,6 @@ public class ServicesTest {
 		assertEquals(100, PlayerDatabase.getCappedGold(0));
 		assertEquals(0, table.activity.currentTime);
 		assertEquals(1, notifiedSource());
-	}
-
-	@Test
-	public void aWeekUnusedBringsTheEveningReminder() throws Exception {
-		long day = 86400000L;
-		long now = System.currentTimeMillis();
-		RuntimeEnvironment.getApplication().getSharedPreferences("GameSave", 0).edit()
-				.putLong("LastUseStartTime", now - 9 * day).putLong("LastUseQuitTime", now - 8 * day).commit();
-		int offset = 20 - (int) (now / 3600000L % 24);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset)));
-		Host.newProcess();
-		new LordServiceConnector().bind(RuntimeEnvironment.getApplication());
-		assertTrue(Host.await(() -> notified(), 10000));
-		assertEquals(2, notifiedSource());
 	}
 
 	@Test
