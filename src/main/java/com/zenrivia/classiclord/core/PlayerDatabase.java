@@ -203,7 +203,7 @@ public final class PlayerDatabase {
 	/**
 	 * Must run before any other database use because it sets the context. With an empty table, it
 	 * seeds one row per record, and record 0 takes gold, wins and losses from the "GameSave"
-	 * preferences when present. The in-memory records are left unchanged on that run.
+	 * preferences when present. The in-memory records take the values written to their rows.
 	 */
 	public final void init(Context innerContext) {
 		context = innerContext;
@@ -229,6 +229,10 @@ public final class PlayerDatabase {
 					cv.put("nickname", GameConfig.playerRecords[i].nickname);
 				}
 				insertRow(cv);
+				GameConfig.playerRecords[i].coins = cv.getAsInteger("gold");
+				GameConfig.playerRecords[i].wins = cv.getAsInteger("win");
+				GameConfig.playerRecords[i].losses = cv.getAsInteger("lose");
+				GameConfig.playerRecords[i].escapes = 0;
 			}
 		} else {
 			// Copies stored stats into the record with the same user_id. A record without a row

@@ -318,7 +318,7 @@ public final class ResultPanel {
                         }
                     } else {
                         // no card of this kind left: hand over to the payment flow
-                		SmsPayManager.getInstance().pay(gameView.activity, 6);
+                		SmsPayManager.getInstance().pay(gameView.activity, 7);
                     }
                 } else if (card5xButton.hitTest(x, y)) {
                     // Same card flow as the 2x button, using the 5x count and listeners.
@@ -350,7 +350,7 @@ public final class ResultPanel {
                         }
                     } else {
                         // no card of this kind left: hand over to the payment flow
-                		SmsPayManager.getInstance().pay(gameView.activity, 6);
+                		SmsPayManager.getInstance().pay(gameView.activity, 8);
                     }
                 }
             }

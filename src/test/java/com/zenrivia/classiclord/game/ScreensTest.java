@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
+import com.platform.smspay.mm.SmsPayManager;
 import com.zenrivia.classiclord.DisplayShadow;
 import com.zenrivia.classiclord.Host;
 import com.zenrivia.classiclord.core.PlayerDatabase;
 import com.zenrivia.classiclord.data.GameConfig;
 import com.zenrivia.classiclord.data.GameSettings;
 import com.zenrivia.classiclord.main.LevelActivity;
+import com.zenrivia.classiclord.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,16 @@ public class ScreensTest {
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(220, PlayerDatabase.getCappedGold(0));
 		assertEquals(1, GameSettings.getInstance().getPoints(2));
+	}
+
+	@Test
+	public void aCardButtonWithNoneHeldBuysTenOfItsOwnKind() throws Exception {
+		Host.launch(MainActivity.class, null);
+		SmsPayManager.getInstance().answerPaid(true);
+		roundEnded(20);
+		Host.tap(table.activity, 520, 375);
+		assertEquals(10, GameSettings.getInstance().getPoints(5));
+		assertEquals(0, GameSettings.getInstance().getPoints(2));
 	}
 
 	@Test

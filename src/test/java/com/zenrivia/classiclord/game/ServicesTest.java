@@ -112,17 +112,17 @@ public class ServicesTest {
 	public void aPaidItemIsGrantedAndKeptAfterARestart() throws Exception {
 		Host.newProcess();
 		ActivityController<MainActivity> main = menu();
+		assertEquals(200, PlayerDatabase.getCappedGold(0));
 		SmsPayManager.getInstance().answerPaid(true);
 		Host.tap(main.get(), 642, 400);
 		SmsPayManager.getInstance().pay(main.get(), 9);
-		assertEquals(1000, PlayerDatabase.getCappedGold(0));
+		assertEquals(1200, PlayerDatabase.getCappedGold(0));
 		assertTrue(PayConfig.purchased[9]);
 		main.pause().stop().destroy();
 
 		Host.newProcess();
 		Host.launch(MainActivity.class, null);
-		PlayerDatabase.getInstance().init(RuntimeEnvironment.getApplication());
-		assertEquals(1000, PlayerDatabase.getCappedGold(0));
+		assertEquals(1200, PlayerDatabase.getCappedGold(0));
 		assertTrue(PayConfig.purchased[9]);
 		assertFalse(GameSettings.getInstance().isMode2Available());
 	}

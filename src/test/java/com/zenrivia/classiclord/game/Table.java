@@ -3,7 +3,6 @@ package com.zenrivia.classiclord.game;
 import android.content.Intent;
 
 import com.zenrivia.classiclord.Host;
-import com.zenrivia.classiclord.core.PlayerDatabase;
 import com.zenrivia.classiclord.data.GameConfig;
 
 import org.robolectric.Robolectric;
@@ -20,8 +19,6 @@ public final class Table {
 
 	/** Opens GameActivity in the mode, for a player who already has the game's starting gold. */
 	public Table(int mode) {
-		PlayerDatabase.getInstance().init(RuntimeEnvironment.getApplication());
-		PlayerDatabase.getInstance().init(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
 				.putExtra(GameConfig.modeIndexKey, mode);
 		controller = Host.launch(GameActivity.class, intent);
