@@ -104,7 +104,7 @@ public final class CardGroup {
 		}
 	}
 
-	private int[] rankCounts() {
+	int[] rankCounts() {
 		int[] n = new int[22];
 		for (int i = 0; i < count; i++) {
 			n[cards[i].rank]++;
@@ -291,7 +291,7 @@ public final class CardGroup {
 	/**
 	 * Takes up to take cards of one rank, in this group's order.
 	 */
-	private CardGroup cardsOf(int rank, int take) {
+	CardGroup cardsOf(int rank, int take) {
 		CardGroup group = new CardGroup();
 		for (int i = 0; i < count && group.count < take; i++) {
 			if (cards[i].rank == rank) {

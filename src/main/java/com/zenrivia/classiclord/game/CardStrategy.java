@@ -26,12 +26,7 @@ public final class CardStrategy {
 			out.addGroup(hand);
 			if (!out.isValidPlay(table, 15)) {
 				out.count = 0;
-				int lowest = hand.cards[hand.count - 1].rank;
-				for (int i = 0; i < hand.count; i++) {
-					if (hand.cards[i].rank == lowest) {
-						out.addCard(hand.cards[i]);
-					}
-				}
+				out.addGroup(hand.cardsOf(hand.cards[hand.count - 1].rank, 4));
 				if (out.count == 3) {
 					find(out, table, 15, 0, 0, 1, 1);
 				}
@@ -62,11 +57,7 @@ public final class CardStrategy {
 	 * on the table. Returns false, with out as it was, when there is none.
 	 */
 	private boolean find(CardGroup out, CardGroup table, int type, int width, int len, int kickers, int kickerWidth) {
-		CardGroup hand = seat.hand;
-		int[] n = new int[22];
-		for (int i = 0; i < hand.count; i++) {
-			n[hand.cards[i].rank]++;
-		}
+		int[] n = seat.hand.rankCounts();
 		for (int i = 0; i < out.count; i++) {
 			n[out.cards[i].rank] = 0;
 		}
