@@ -32,13 +32,17 @@ public class RoundTest {
 	public void aRoundPlaysFromDealToSettlementAndSavesTheGold() throws Exception {
 		Table table = new Table(0);
 		table.playRound();
-		assertTrue(Host.await(() -> PlayerDatabase.getCappedGold(0) != 200, 5000));
-		int gold = PlayerDatabase.getCappedGold(0);
+		// the settlement sets the record before it writes the row
+		assertTrue(Host.await(() -> PlayerDatabase.getCappedGold(0) != 200
+				&& storedGold() == PlayerDatabase.getCappedGold(0), 5000));
 		assertEquals(1, table.activity.getSharedPreferences("GameSave", 0).getInt("PlayNum", 0));
+	}
+
+	private static int storedGold() {
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("classiclord.db", 0, null);
 		try (Cursor c = db.rawQuery("select gold from lord where user_id = ?", new String[] { "1" })) {
 			c.moveToFirst();
-			assertEquals(gold, c.getInt(0));
+			return c.getInt(0);
 		}
 	}
 }
