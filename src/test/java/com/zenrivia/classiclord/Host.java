@@ -52,6 +52,7 @@ public final class Host {
 	private static ServiceController<AudioService> audioController;
 	private static ServiceController<LordService> lordController;
 	private static int startId;
+	private static int lordEntries;
 	private static final List<ActivityController<?>> open = new ArrayList<>();
 
 	private Host() {
@@ -90,19 +91,27 @@ public final class Host {
 		lordController = Robolectric.buildService(LordService.class).create();
 		lord = lordController.get();
 		bindable(app, LordService.class, lord.onBind(null));
+		while (shadowOf(app).getNextStartedService() != null) {
+			// the last process's starts went with it
+		}
 		startId = 0;
+		lordEntries = 0;
 	}
 
 	private static void bindable(Application app, Class<?> service, IBinder binder) {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
 	}
 
-	/** Hands LordService each start that the app makes. */
+	/**
+	 * Hands LordService each start that the app makes. Robolectric lists each bind among the
+	 * started services too, and the app binds LordService right after each start: every second
+	 * entry is that bind.
+	 */
 	private static void deliverStarts() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (LordService.class.getName().equals(started.getComponent().getClassName())) {
+			if (LordService.class.getName().equals(started.getComponent().getClassName()) && lordEntries++ % 2 == 0) {
 				lordController.withIntent(started).startCommand(0, ++startId);
 			}
 		}
