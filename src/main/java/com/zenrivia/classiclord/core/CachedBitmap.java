@@ -80,7 +80,8 @@ public final class CachedBitmap {
 
 	/**
 	 * Recycles and clears all four caches, each in its own try so one failure does not skip the
-	 * rest. Existing handles reload on their next getBitmap.
+	 * rest. A failed load leaves a null entry, which is only cleared. Existing handles reload on
+	 * their next getBitmap.
 	 */
 	public static void recycleAll() {
 		try {
@@ -88,7 +89,8 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				b.recycle();
+				if (b != null)
+					b.recycle();
 			}
 			largeCache.clear();
 		} catch (Exception e) {
@@ -99,7 +101,8 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				b.recycle();
+				if (b != null)
+					b.recycle();
 			}
 			smallCache.clear();
 		} catch (Exception e) {
@@ -110,7 +113,8 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				b.recycle();
+				if (b != null)
+					b.recycle();
 			}
 			mediumCache.clear();
 		} catch (Exception e) {
@@ -121,7 +125,8 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				b.recycle();
+				if (b != null)
+					b.recycle();
 			}
 			xlargeCache.clear();
 		} catch (Exception e) {
@@ -191,8 +196,10 @@ public final class CachedBitmap {
 					bitmap = Bitmap.createBitmap(b, 0, 0, width, height,
 							matrix, true);
 					putCache(key, bitmap);
-					// A later getBitmap on the source reloads it from the loader.
-					source.evict();
+					// A later getBitmap on the source reloads it from the loader. At factor 1 the
+					// source itself comes back, and stays.
+					if (bitmap != b)
+						source.evict();
 				}
 			}
 		} else {
@@ -213,7 +220,8 @@ public final class CachedBitmap {
 					bitmap = Bitmap.createBitmap(b, 0, 0, width, height,
 							matrix, true);
 					putCache(key, bitmap);
-					source.evict();
+					if (bitmap != b)
+						source.evict();
 				}
 			}
 		}

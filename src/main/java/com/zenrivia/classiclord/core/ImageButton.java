@@ -58,7 +58,7 @@ public final class ImageButton {
 	}
 	
 	/**
-	 * Afterwards the three bitmaps are recycled and can no longer be drawn.
+	 * Afterwards its bitmaps are recycled and can no longer be drawn.
 	 */
 	public final void release(){
 		state=0;
@@ -68,6 +68,8 @@ public final class ImageButton {
 			pressedImage.recycle();
 		if(!selectedImage.isRecycled())
 			selectedImage.recycle();
+		if(hasDisabledImage&&!disabledImage.isRecycled())
+			disabledImage.recycle();
 	}
 	
 	/**

@@ -82,10 +82,18 @@ public final class ImageLoader {
 		return new CachedBitmap(source, scaleX, scaleY);
 	}
 
+	/**
+	 * The given bitmap is recycled once a scaled copy stands in its place; at factor 1 it comes back
+	 * itself.
+	 */
 	public final Bitmap scaleBitmap(Bitmap bitmap, float scaleX, float scaleY) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleX, scaleY);
-		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		if (scaled != bitmap) {
+			bitmap.recycle();
+		}
+		return scaled;
 	}
 
 	public static void recycle(Bitmap bitmap) {

@@ -71,6 +71,8 @@ public final class NumberDrawer {
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
@@ -88,11 +90,15 @@ public final class NumberDrawer {
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+27, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
@@ -105,16 +111,22 @@ public final class NumberDrawer {
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+27, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+54, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
@@ -127,21 +139,29 @@ public final class NumberDrawer {
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID4);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+27, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+54, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+81, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
@@ -154,26 +174,36 @@ public final class NumberDrawer {
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID5);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+27, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID4);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+54, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+81, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);				
 				cd.drawBitmap(bitmap, left+108, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
@@ -186,31 +216,43 @@ public final class NumberDrawer {
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID6);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+27, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID5);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+54, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID4);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+81, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
 				cd.drawBitmap(bitmap, left+108, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);				
 				cd.drawBitmap(bitmap, left+135, top, paint);
+				is.close();
+				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
@@ -222,7 +264,8 @@ public final class NumberDrawer {
 		}
 		
 		// This cleanup runs after drawing whether or not an exception occurred. It acts on
-		// whichever stream and bitmap were assigned last.
+		// whichever stream and bitmap were assigned last; each earlier digit's were let go of
+		// once it was drawn.
 		if (is != null) { 
 			try { 
 				is.close();

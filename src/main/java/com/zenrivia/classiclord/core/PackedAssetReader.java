@@ -3,6 +3,7 @@ package com.zenrivia.classiclord.core;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -42,8 +43,8 @@ public final class PackedAssetReader {
 	private int readInt(InputStream is, int offset) throws IOException {
 		try {
 			byte[] b = new byte[4];
-			is.skip(offset);
-			is.read(b);
+			skipFully(is, offset);
+			readFully(is, b);
 			bytesRead += (offset + b.length);
 			int i = 0;
 			for (int pos = 0; pos < b.length; pos++) {
@@ -57,8 +58,7 @@ public final class PackedAssetReader {
 	}
 
 	private boolean load() {
-		InputStream is = openAsset();
-		try {
+		try (InputStream is = openAsset()) {
 			if (is == null) {
 				loaded = false;
 				Log.e("com.zenrivia.classiclord_for_debug", "is is null");
@@ -75,7 +75,6 @@ public final class PackedAssetReader {
 				return loaded;
 			}
 			loaded = true;
-			is.close();
 		} catch (IOException e) {
 			loaded = false;
 			Log.e("com.zenrivia.classiclord_for_debug", "read failed!e=" + e.getMessage());
@@ -118,8 +117,8 @@ public final class PackedAssetReader {
 	private String readString(InputStream is, int length) throws IOException {
 		try {
 			byte[] b = new byte[length];
-			is.skip(0);
-			is.read(b);
+			skipFully(is, 0);
+			readFully(is, b);
 			bytesRead += (0 + b.length);
 			// Decodes with the platform default charset.
 			return new String(b);
@@ -135,7 +134,7 @@ public final class PackedAssetReader {
 	 */
 	private boolean readIndex(InputStream is) {
 		try {
-			is.skip(indexOffset - bytesRead);
+			skipFully(is, indexOffset - bytesRead);
 			for (int k = 0; k < entryCount; k++) {
 				byte filenameLength = readByte(is);
 				String filename = readString(is, filenameLength);
@@ -154,14 +153,46 @@ public final class PackedAssetReader {
 	private byte readByte(InputStream is) throws IOException {
 		try {
 			byte[] b = new byte[1];
-			is.skip(0);
-			is.read(b);
+			skipFully(is, 0);
+			readFully(is, b);
 			bytesRead += (0 + b.length);
 			return b[0];
 		} catch (IOException e) {
 			Log.e("com.zenrivia.classiclord_for_debug", "read failed!");
 			throw new IOException(e.toString());
 		}
+	}
+
+	/**
+	 * Skips exactly n bytes: a compressed asset can skip fewer at a time. A stream that ends first
+	 * throws.
+	 */
+	private static void skipFully(InputStream is, long n) throws IOException {
+		while (n > 0) {
+			long skipped = is.skip(n);
+			if (skipped <= 0) {
+				if (is.read() == -1) {
+					throw new EOFException();
+				}
+				skipped = 1;
+			}
+			n -= skipped;
+		}
+	}
+
+	/**
+	 * Fills b, reading as often as the stream needs. Returns -1 when the stream ends first.
+	 */
+	private static int readFully(InputStream is, byte[] b) throws IOException {
+		int got = 0;
+		while (got < b.length) {
+			int n = is.read(b, got, b.length - got);
+			if (n == -1) {
+				return -1;
+			}
+			got += n;
+		}
+		return got;
 	}
 
 	/**
@@ -172,24 +203,24 @@ public final class PackedAssetReader {
 		if (!loaded) {
 			load();
 		}
-		InputStream is = null;
 		byte b[] = null;
-		try {
-			is = openAsset();
+		try (InputStream is = openAsset()) {
 			if (is == null) {
 				Log.e("com.zenrivia.classiclord_for_debug", "is is null");
 				return null;
 			}
 			IndexEntry fileindex = (IndexEntry) entries.get(name);
+			// A name that is not in the index, or an index that failed to load, has no entry.
+			if (fileindex == null) {
+				return null;
+			}
 			b = new byte[fileindex.length];
-			is.skip(fileindex.offset);
-			if (is.read(b) == -1) {
+			skipFully(is, fileindex.offset);
+			if (readFully(is, b) == -1) {
 				Log.e("com.zenrivia.classiclord_for_debug", "read failed!" + " fileindex.offset="
 						+ fileindex.offset + ",fileindex.filelen="
 						+ fileindex.length);
 				return null;
-			} else {
-				is.close();
 			}
 		} catch (IOException e) {
 			Log.e("com.zenrivia.classiclord_for_debug", "read failed!e=" + e.getMessage());

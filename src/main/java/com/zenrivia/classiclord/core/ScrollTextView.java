@@ -9,7 +9,7 @@ import android.widget.TextView;
  * A view that redraws a scrolling line over a fixed background from its own thread.
  */
 public final class ScrollTextView extends TextView implements Runnable {
-	boolean running=true;
+	volatile boolean running=true;
 	Thread thread;
 	public ScrollingText scroller;
 	private CachedBitmap background;

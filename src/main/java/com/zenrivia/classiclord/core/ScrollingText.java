@@ -35,7 +35,7 @@ public final class ScrollingText {
 		offsetX=offsetX-speed;
 		// Once the text has fully passed the left edge, it restarts at x=411 on the right.
 		if(offsetX<-textWidth)
-			offsetX=411*ScreenAdapter.scaleY;
+			offsetX=411;
 	}
 	
 	public final void draw(CanvasDrawer cd){
@@ -49,5 +49,8 @@ public final class ScrollingText {
 	public final void setText(String con){
 		this.text=con;
 		this.offsetX=20;
+		// Measured at the base size, as in the constructor, because draw leaves the scaled size.
+		this.paint.setTextSize(20);
+		textWidth=this.paint.measureText(con);
 	}
 }

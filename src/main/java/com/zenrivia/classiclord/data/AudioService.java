@@ -60,10 +60,12 @@ extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Both stops share one try block, so an exception on the music player skips the
-            // ambient stop.
+            // Both players share one try block, so an exception on the music player skips the
+            // ambient player.
             this.musicPlayer.stop();
             this.ambientPlayer.stop();
+            this.musicPlayer.release();
+            this.ambientPlayer.release();
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.zenrivia.classiclord.core.PlayerDatabase;
 final class CoinTimerThread
 extends Thread {
     final LordService owner;
-    boolean running = true;
+    volatile boolean running = true;
     int sleepInterval = 200;
     IntervalGate idleChecker = new IntervalGate();
     LordService service;

@@ -58,8 +58,11 @@ extends Service {
         this.timerThread = new CoinTimerThread(this, this);
         this.timerThread.start();
         DebugUtil.readValueLogged();
-        this.reminderThread = new IdleReminderThread(this, this);
-        this.reminderThread.start();
+        // The reminder thread never ends, so a repeated start keeps the one already running.
+        if (this.reminderThread == null || !this.reminderThread.isAlive()) {
+            this.reminderThread = new IdleReminderThread(this, this);
+            this.reminderThread.start();
+        }
         // The idle clock is reset here. The countdown thread compares against it before stopping
         // the service.
         this.lastActiveTime = System.currentTimeMillis();
@@ -84,11 +87,12 @@ extends Service {
         // srcid tells MainActivity which notice opened it: 1 for the full-coins notice, 2 for the
         // idle reminder.
         launchIntent.putExtra("srcid", srcid);
-        // Auto-cancel, so tapping the notification dismisses it.
+        // Auto-cancel, so tapping the notification dismisses it. The pending intent is updated, so
+        // it carries this notice's srcid and not the one before.
         Notification notification = new Notification.Builder(this).setSmallIcon(2130837504)
                 .setTicker("\u7f8e\u5973\u6597\u5730\u4e3b\u901a\u77e5\u6d88\u606f").setWhen(now).setAutoCancel(true)
                 .setContentTitle("\u7f8e\u5973\u6597\u5730\u4e3b").setContentText(content)
-                .setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, 0)).build();
+                .setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)).build();
         // Every notice uses id 0, so a new one replaces the one before.
         manager.notify(0, notification);
     }

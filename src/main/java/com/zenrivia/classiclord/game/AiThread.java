@@ -10,7 +10,7 @@ import java.util.Random;
  */
 public final class AiThread extends Thread {
 	GameView2 game;
-	boolean running;
+	volatile boolean running;
 	int delayMs = 100;
 	private Random random = null;
 
@@ -80,17 +80,17 @@ public final class AiThread extends Thread {
 					CardGroup sortedHand = new CardGroup(hand.cards, handCount);
 					sortedHand.sortCards();
 					Card[] sortedCards = sortedHand.cards;
-					// counts groups of four equal values from the start of the sorted hand
+					// counts groups of four equal values anywhere in the sorted hand
 					int bombSteps = 0;
-					// bombSteps is where the current group of four starts. A sorted hand beginning
-					// 3,3,3,3,4,4,4,4,6 ends with bombSteps 8, so bombCount is 2.
+					// groupStart is where the current group of equal values starts, and bombSteps
+					// grows by 4 per group of four. A sorted hand 9,9,9,9,6,4,4,4,4 ends with
+					// bombSteps 8, so bombCount is 2.
+					int groupStart = 0;
 					for (int k = 1; k < handCount; k++) {
-						if (sortedCards[k].rank != sortedCards[bombSteps].rank) {
-							break;
-						}
-						if ((k + 1) % 4 == 0) {
-							bombSteps = k + 1;
-							k++;
+						if (sortedCards[k].rank != sortedCards[groupStart].rank) {
+							groupStart = k;
+						} else if (k - groupStart == 3) {
+							bombSteps += 4;
 						}
 					}
 					int bombCount = bombSteps / 4;

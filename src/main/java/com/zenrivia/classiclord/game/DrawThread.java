@@ -7,7 +7,7 @@ import com.zenrivia.classiclord.core.CanvasDrawer;
 
 public final class DrawThread extends Thread {
 	GameView2 game;
-	boolean running = true;
+	volatile boolean running = true;
 	SurfaceHolder surfaceHolder;
 
 	public DrawThread(GameView2 gameView, SurfaceHolder holder) {

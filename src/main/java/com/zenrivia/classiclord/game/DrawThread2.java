@@ -12,7 +12,7 @@ public final class DrawThread2 extends Thread {
 	/**
 	 * true - 保持刷帧，false - 结束刷帧.
 	 */
-	boolean running = true;
+	volatile boolean running = true;
 
 	/**
 	 * 游戏应用主体对象.

@@ -13,8 +13,8 @@ import com.zenrivia.classiclord.data.GameConfig;
 public final class GameThread extends Thread {
 	GameView2 game;
 	GameLogic gameData;
-	boolean running;
-	boolean active;
+	volatile boolean running;
+	volatile boolean active;
 	int frameDelay = 20;
 
 	public GameThread(GameView2 gameView) {

@@ -200,6 +200,7 @@ public final class MainMenuView extends View
             exitButton.onTouch(event);
             //音乐播放
             musicOnButton.onTouch(event);
+            musicOffButton.onTouch(event);
             
             shopButton.onTouch(event);
             //只有当结束的时候才会进行判断

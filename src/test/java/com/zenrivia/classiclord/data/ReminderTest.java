@@ -43,12 +43,21 @@ public class ReminderTest {
 		int offset = 20 - (int) (now / 3600000L % 24);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset)));
 		Host.newProcess();
-		new LordServiceConnector().bind(RuntimeEnvironment.getApplication());
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		assertTrue(Host.await(() -> notifications.size() > 0, 10000));
-		Notification notification = notifications.getAllNotifications().get(0);
+		// the full-coins notice came before
+		Host.lord.showNotification(1, "coins");
+		Notification coins = notifications.getNotification(0);
+		new LordServiceConnector().bind(app);
+		assertTrue(Host.await(() -> notifications.getNotification(0) != coins, 10000));
+		Notification notification = notifications.getNotification(0);
 		assertEquals(2, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("srcid", 0));
 		assertTrue(GameSettings.getInstance().getLastNotifyTime() > now);
+
+		// the main screen binds again: the service starts again and keeps one reminder
+		CoinTimerThread firstTimer = Host.lord.timerThread;
+		new LordServiceConnector().bind(app);
+		assertTrue(Host.await(() -> Host.lord.timerThread != firstTimer, 5000));
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof IdleReminderThread).count());
 	}
 }

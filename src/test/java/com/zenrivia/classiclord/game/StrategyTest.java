@@ -2,6 +2,7 @@ package com.zenrivia.classiclord.game;
 
 import static com.zenrivia.classiclord.game.CardGroupTest.group;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zenrivia.classiclord.DisplayShadow;
 import com.zenrivia.classiclord.Host;
@@ -62,6 +63,28 @@ public class StrategyTest {
 		assertEquals("", decide(game, seat, new int[] { 14, 14, 9, 3 }, new int[] { 15, 15 }));
 		game.players[0].identity = 1;
 		assertEquals("", decide(game, seat, new int[] { 14, 14, 9, 3 }, new int[] { 7, 7 }));
+		table.controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aComputerSeatBidsOnBombsBelowItsHighestCards() throws Exception {
+		Host.newProcess();
+		Table table = new Table(0);
+		GameLogic game = table.game();
+		game.paused = true;
+		Host.idle(2500);
+		PlayerSeat seat = game.players[1];
+		// two bombs, no joker and no two: 12 points
+		seat.hand.copyFrom(group(new int[] { 14, 13, 12, 11, 9, 9, 9, 9, 7, 7, 7, 7, 6, 5, 4, 3, 3 }));
+		seat.hand.sort();
+		game.phase = 1;
+		game.multiplier = 0;
+		game.currentPlayer = 1;
+		seat.selecting = false;
+		seat.bidScore = 0;
+		game.paused = false;
+		assertTrue(Host.await(() -> game.currentPlayer != 1 || game.phase != 1, 10000));
+		assertTrue(seat.bidScore > 0);
 		table.controller.pause().stop().destroy();
 	}
 }
