@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.zenrivia.classiclord.DisplayShadow;
 import com.zenrivia.classiclord.Host;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DisplayShadow.class)
 public class StrategyTest {
+	private Table table;
+	private GameLogic game;
+	private PlayerSeat seat;
 
 	private static String ranks(CardGroup group) {
 		StringBuilder text = new StringBuilder();
@@ -37,14 +42,23 @@ public class StrategyTest {
 		return ranks(out);
 	}
 
-	@Test
-	public void strategyLeadsLowAndAnswersWithTheLowestPlayThatBeatsTheTable() throws Exception {
+	/** A table whose game stands still, and the computer seat after the human. */
+	@Before
+	public void pausedTable() throws Exception {
 		Host.newProcess();
-		Table table = new Table(0);
-		GameLogic game = table.game();
+		table = new Table(0);
+		game = table.game();
 		game.paused = true;
 		Host.idle(2500);
-		PlayerSeat seat = game.players[1];
+		seat = game.players[1];
+	}
+
+	@After
+	public void leave() {
+	}
+
+	@Test
+	public void strategyLeadsLowAndAnswersWithTheLowestPlayThatBeatsTheTable() {
 		game.players[0].identity = 2;
 		seat.identity = 1;
 		game.previousPlayer = 0;
@@ -63,17 +77,10 @@ public class StrategyTest {
 		assertEquals("", decide(game, seat, new int[] { 14, 14, 9, 3 }, new int[] { 15, 15 }));
 		game.players[0].identity = 1;
 		assertEquals("", decide(game, seat, new int[] { 14, 14, 9, 3 }, new int[] { 7, 7 }));
-		table.controller.pause().stop().destroy();
 	}
 
 	@Test
-	public void aComputerSeatBidsOnBombsBelowItsHighestCards() throws Exception {
-		Host.newProcess();
-		Table table = new Table(0);
-		GameLogic game = table.game();
-		game.paused = true;
-		Host.idle(2500);
-		PlayerSeat seat = game.players[1];
+	public void aComputerSeatBidsOnBombsBelowItsHighestCards() {
 		// two bombs, no joker and no two: 12 points
 		seat.hand.copyFrom(group(new int[] { 14, 13, 12, 11, 9, 9, 9, 9, 7, 7, 7, 7, 6, 5, 4, 3, 3 }));
 		seat.hand.sort();
@@ -85,6 +92,5 @@ public class StrategyTest {
 		game.paused = false;
 		assertTrue(Host.await(() -> game.currentPlayer != 1 || game.phase != 1, 10000));
 		assertTrue(seat.bidScore > 0);
-		table.controller.pause().stop().destroy();
 	}
 }
