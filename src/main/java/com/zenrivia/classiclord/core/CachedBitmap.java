@@ -89,8 +89,7 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				if (b != null)
-					b.recycle();
+				ImageLoader.recycle(b);
 			}
 			largeCache.clear();
 		} catch (Exception e) {
@@ -101,8 +100,7 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				if (b != null)
-					b.recycle();
+				ImageLoader.recycle(b);
 			}
 			smallCache.clear();
 		} catch (Exception e) {
@@ -113,8 +111,7 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				if (b != null)
-					b.recycle();
+				ImageLoader.recycle(b);
 			}
 			mediumCache.clear();
 		} catch (Exception e) {
@@ -125,8 +122,7 @@ public final class CachedBitmap {
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Bitmap b = (Bitmap) entry.getValue();
-				if (b != null)
-					b.recycle();
+				ImageLoader.recycle(b);
 			}
 			xlargeCache.clear();
 		} catch (Exception e) {

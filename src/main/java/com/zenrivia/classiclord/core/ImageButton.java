@@ -68,8 +68,7 @@ public final class ImageButton {
 			pressedImage.recycle();
 		if(!selectedImage.isRecycled())
 			selectedImage.recycle();
-		if(hasDisabledImage&&!disabledImage.isRecycled())
-			disabledImage.recycle();
+		ImageLoader.recycle(disabledImage);
 	}
 	
 	/**
