@@ -12,53 +12,53 @@ import com.zenrivia.classiclord.R;
  * soundPool, and only until release.
  */
 public final class SoundManager {
-	public int soundA;
-	public int soundB;
-	public MediaPlayer bgMusicPlayer;
-	public int soundC;
-	public int soundD;
-	public int soundE;
-	public int soundE2;
-	public int soundF;
-	public int soundF2;
-	public int soundG;
-	public int soundG2;
-	public int soundH;
-	public int soundH2;
-	public int soundI;
-	public int soundI2;
-	public int soundJ;
-	public int soundJ2;
-	public int soundK;
-	public MediaPlayer clickPlayer;
-	public int soundL;
-	public int soundL2;
-	public int soundM;
-	public int soundM2;
-	public int soundN;
-	public int soundN2;
-	public int soundO;
-	public int soundO2;
-	public int soundP;
-	public int soundP2;
-	public int soundQ;
-	public int soundQ2;
-	public int soundR;
-	public int soundR2;
-	public int soundS;
-	public int soundS2;
-	public int soundT;
-	public int soundT2;
-	public int soundU;
-	public int soundU2;
-	public int soundV;
-	public int soundV2;
-	public int soundW;
-	public int soundW2;
-	public int soundX;
-	public int soundY;
-	public int soundZ;
-	public int phase;
+	public int triplePairSound;
+	public int singleCardSound;
+	public MediaPlayer winPlayer;
+	public int boombSound;
+	public int sequencePairSound;
+	public int passTurnSound;
+	public int planeSound;
+	public int notBidSound;
+	public int plane1Sound;
+	public int bid1Sound;
+	public int plane2Sound;
+	public int bid2Sound;
+	public int boomb2Sound;
+	public int bid3Sound;
+	public int singleStraightSound;
+	public int bid4Sound;
+	public int doubleStraightSound;
+	public int noStartSound;
+	public MediaPlayer losePlayer;
+	public int outCardAlarmSound;
+	public int lunchSound;
+	public int dealCardSound;
+	public int npcChatSound;
+	public int startSound;
+	public int playerChatSound;
+	public int victorySound;
+	public int cutAudioSound;
+	public int defeatSound;
+	public int bbbbbSound;
+	public int firstDoubleSound;
+	public int noCardSound;
+	public int afterCardSound;
+	public int lordCrySound;
+	public int overtimeSound;
+	public int rolesComeOnSound;
+	public int perPairSound;
+	public int jiabeiSound;
+	public int againPairSound;
+	public int chupaiSound;
+	public int bombSound;
+	public int gameLostSound;
+	public int continuousBombSound;
+	public int winSound;
+	public int triplePlus1Sound;
+	public int triplePlus2Sound;
+	public int triplePlus3Sound;
+	public int accuritialarmSound;
 	SoundPool soundPool;
 	Context context;
 
@@ -86,56 +86,57 @@ public final class SoundManager {
 	}
 
 	public final void loadSounds() {
-		// MediaPlayer.create may return null, which startPlayer and release both accept.
-		bgMusicPlayer = MediaPlayer.create(context, R.raw.bgm2);
-		clickPlayer = MediaPlayer.create(context, R.raw.scrolled);
+		// MediaPlayer.create may return null, which startPlayer and release both accept. The two
+		// players sound the end of a round that seat 0 won or lost.
+		winPlayer = MediaPlayer.create(context, R.raw.bgm2);
+		losePlayer = MediaPlayer.create(context, R.raw.scrolled);
 		// Loading is asynchronous, so an id played before its sample finishes loading gives no
-		// sound. Here phase holds a sample id like the other fields.
-		soundE = soundPool.load(context, R.raw.passturn, 1);
-		soundF = soundPool.load(context, R.raw.notbid, 1);
-		soundG = soundPool.load(context, R.raw.bid1, 1);
-		soundH = soundPool.load(context, R.raw.bid2, 1);
-		soundI = soundPool.load(context, R.raw.bid3, 1);
-		soundJ = soundPool.load(context, R.raw.bid4, 1);
-		phase = soundPool.load(context, R.raw.accuritialarm, 1);
-		soundL = soundPool.load(context, R.raw.outcardalarm, 1);
-		soundM = soundPool.load(context, R.raw.dealcard, 1);
-		soundN = soundPool.load(context, R.raw.start, 1);
-		soundO = soundPool.load(context, R.raw.victory, 1);
-		soundP = soundPool.load(context, R.raw.defeat, 1);
-		soundQ = soundPool.load(context, R.raw.firstdouble, 1);
-		soundR = soundPool.load(context, R.raw.aftercard, 1);
-		soundS = soundPool.load(context, R.raw.overtime, 1);
-		soundT = soundPool.load(context, R.raw.perpair, 1);
-		soundU = soundPool.load(context, R.raw.againpair, 1);
-		soundV = soundPool.load(context, R.raw.bomb, 1);
-		soundW = soundPool.load(context, R.raw.continuousbomb, 1);
-		soundX = soundPool.load(context, R.raw.tripleplus1, 1);
-		soundY = soundPool.load(context, R.raw.tripleplus2, 1);
-		soundZ = soundPool.load(context, R.raw.tripleplus3, 1);
-		soundA = soundPool.load(context, R.raw.triplepair, 1);
-		soundB = soundPool.load(context, R.raw.singlecard, 1);
-		soundC = soundPool.load(context, R.raw.boomb, 1);
-		soundD = soundPool.load(context, R.raw.sequencepair, 1);
-		soundE2 = soundPool.load(context, R.raw.plane, 1);
-		soundF2 = soundPool.load(context, R.raw.plane1, 1);
-		soundG2 = soundPool.load(context, R.raw.plane2, 1);
-		soundH2 = soundPool.load(context, R.raw.boomb2, 1);
-		soundI2 = soundPool.load(context, R.raw.singlestraight, 1);
-		soundJ2 = soundPool.load(context, R.raw.doublestraight, 1);
-		soundK = soundPool.load(context, R.raw.nostart, 1);
-		soundL2 = soundPool.load(context, R.raw.lunch, 1);
-		soundM2 = soundPool.load(context, R.raw.npcchat, 1);
-		soundN2 = soundPool.load(context, R.raw.playerchat, 1);
-		soundO2 = soundPool.load(context, R.raw.cutaudio, 1);
-		soundP2 = soundPool.load(context, R.raw.bbbbb, 1);
-		soundQ2 = soundPool.load(context, R.raw.nocard, 1);
-		soundR2 = soundPool.load(context, R.raw.lord_cry, 1);
-		soundS2 = soundPool.load(context, R.raw.roles_comeon, 1);
-		soundT2 = soundPool.load(context, R.raw.jiabei, 1);
-		soundU2 = soundPool.load(context, R.raw.chupai, 1);
-		soundV2 = soundPool.load(context, R.raw.game_lost, 1);
-		soundW2 = soundPool.load(context, R.raw.win, 1);
+		// sound.
+		passTurnSound = soundPool.load(context, R.raw.passturn, 1);
+		notBidSound = soundPool.load(context, R.raw.notbid, 1);
+		bid1Sound = soundPool.load(context, R.raw.bid1, 1);
+		bid2Sound = soundPool.load(context, R.raw.bid2, 1);
+		bid3Sound = soundPool.load(context, R.raw.bid3, 1);
+		bid4Sound = soundPool.load(context, R.raw.bid4, 1);
+		accuritialarmSound = soundPool.load(context, R.raw.accuritialarm, 1);
+		outCardAlarmSound = soundPool.load(context, R.raw.outcardalarm, 1);
+		dealCardSound = soundPool.load(context, R.raw.dealcard, 1);
+		startSound = soundPool.load(context, R.raw.start, 1);
+		victorySound = soundPool.load(context, R.raw.victory, 1);
+		defeatSound = soundPool.load(context, R.raw.defeat, 1);
+		firstDoubleSound = soundPool.load(context, R.raw.firstdouble, 1);
+		afterCardSound = soundPool.load(context, R.raw.aftercard, 1);
+		overtimeSound = soundPool.load(context, R.raw.overtime, 1);
+		perPairSound = soundPool.load(context, R.raw.perpair, 1);
+		againPairSound = soundPool.load(context, R.raw.againpair, 1);
+		bombSound = soundPool.load(context, R.raw.bomb, 1);
+		continuousBombSound = soundPool.load(context, R.raw.continuousbomb, 1);
+		triplePlus1Sound = soundPool.load(context, R.raw.tripleplus1, 1);
+		triplePlus2Sound = soundPool.load(context, R.raw.tripleplus2, 1);
+		triplePlus3Sound = soundPool.load(context, R.raw.tripleplus3, 1);
+		triplePairSound = soundPool.load(context, R.raw.triplepair, 1);
+		singleCardSound = soundPool.load(context, R.raw.singlecard, 1);
+		boombSound = soundPool.load(context, R.raw.boomb, 1);
+		sequencePairSound = soundPool.load(context, R.raw.sequencepair, 1);
+		planeSound = soundPool.load(context, R.raw.plane, 1);
+		plane1Sound = soundPool.load(context, R.raw.plane1, 1);
+		plane2Sound = soundPool.load(context, R.raw.plane2, 1);
+		boomb2Sound = soundPool.load(context, R.raw.boomb2, 1);
+		singleStraightSound = soundPool.load(context, R.raw.singlestraight, 1);
+		doubleStraightSound = soundPool.load(context, R.raw.doublestraight, 1);
+		noStartSound = soundPool.load(context, R.raw.nostart, 1);
+		lunchSound = soundPool.load(context, R.raw.lunch, 1);
+		npcChatSound = soundPool.load(context, R.raw.npcchat, 1);
+		playerChatSound = soundPool.load(context, R.raw.playerchat, 1);
+		cutAudioSound = soundPool.load(context, R.raw.cutaudio, 1);
+		bbbbbSound = soundPool.load(context, R.raw.bbbbb, 1);
+		noCardSound = soundPool.load(context, R.raw.nocard, 1);
+		lordCrySound = soundPool.load(context, R.raw.lord_cry, 1);
+		rolesComeOnSound = soundPool.load(context, R.raw.roles_comeon, 1);
+		jiabeiSound = soundPool.load(context, R.raw.jiabei, 1);
+		chupaiSound = soundPool.load(context, R.raw.chupai, 1);
+		gameLostSound = soundPool.load(context, R.raw.game_lost, 1);
+		winSound = soundPool.load(context, R.raw.win, 1);
 	}
 
 	/**
@@ -158,13 +159,13 @@ public final class SoundManager {
 	 * because it does not check for a null pool.
 	 */
 	public final void release() {
-		if (bgMusicPlayer != null) {
-			bgMusicPlayer.release();
-			bgMusicPlayer = null;
+		if (winPlayer != null) {
+			winPlayer.release();
+			winPlayer = null;
 		}
-		if (clickPlayer != null) {
-			clickPlayer.release();
-			clickPlayer = null;
+		if (losePlayer != null) {
+			losePlayer.release();
+			losePlayer = null;
 		}
 		if (soundPool != null) {
 			soundPool.release();

@@ -36,8 +36,8 @@ public final class EffectRenderer {
 		status[seat] = null;
 		actions.add(new ActionRecord(type, SEAT_X[seat], SEAT_Y[seat]));
 		SoundManager s = game.dataStore;
-		int[] sounds = { s.soundB, s.soundH2, s.soundV, s.soundB, s.soundT, s.soundA, s.soundX, s.soundY, s.soundI2,
-				s.soundJ2, s.soundE2, s.soundF2, s.soundG2, s.soundZ, s.soundZ };
+		int[] sounds = { s.singleCardSound, s.boomb2Sound, s.bombSound, s.singleCardSound, s.perPairSound, s.triplePairSound, s.triplePlus1Sound, s.triplePlus2Sound, s.singleStraightSound,
+				s.doubleStraightSound, s.planeSound, s.plane1Sound, s.plane2Sound, s.triplePlus3Sound, s.triplePlus3Sound };
 		s.playSound(sounds[type]);
 	}
 
@@ -48,7 +48,7 @@ public final class EffectRenderer {
 		status[seat] = type == 17 ? (score == 0 ? "不叫" : score + "分") : "不出";
 		statusTime[seat] = System.currentTimeMillis();
 		SoundManager s = game.dataStore;
-		s.playSound(type == 17 ? new int[] { s.soundF, s.soundG, s.soundH, s.soundI }[score] : s.soundE);
+		s.playSound(type == 17 ? new int[] { s.notBidSound, s.bid1Sound, s.bid2Sound, s.bid3Sound }[score] : s.passTurnSound);
 	}
 
 	public final void draw(CanvasDrawer cd) {

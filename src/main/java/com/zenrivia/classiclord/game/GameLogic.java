@@ -318,9 +318,9 @@ public final class GameLogic {
 
 		// The sound choice follows seat 0's result only.
 		if (pointsChange0 > 0) {
-			SoundManager.startPlayer(dataStore.bgMusicPlayer);
+			SoundManager.startPlayer(dataStore.winPlayer);
 		} else if (pointsChange0 < 0) {
-			SoundManager.startPlayer(dataStore.clickPlayer);
+			SoundManager.startPlayer(dataStore.losePlayer);
 		}
 		// 改变对局数
 		GameSettings.getInstance().incrementPlayNum(activity);
@@ -380,7 +380,7 @@ public final class GameLogic {
 
 		// An empty played group makes the first playTurn start a new trick.
 		playedCards.count = 0;
-		dataStore.playSound(dataStore.soundM);
+		dataStore.playSound(dataStore.dealCardSound);
 
 		// 按场次设置发牌参数
 		if (activity.modeIndex == 0) {
@@ -512,7 +512,7 @@ public final class GameLogic {
 		if ((playedCards.count == 0) || (this.previousPlayer == this.currentPlayer)) {
 			tally.markedSequence = tally.sequence;
 		}
-		dataStore.playSound(dataStore.soundU2);
+		dataStore.playSound(dataStore.chupaiSound);
 
 		// 出牌类型
 		resultType = players[currentPlayer].lastType;
