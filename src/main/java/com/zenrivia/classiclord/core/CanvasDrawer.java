@@ -20,19 +20,19 @@ public final class CanvasDrawer {
 	}
 	
 	/**
-	 * Coordinates are in the 800x480 design space. Left is multiplied by scaleY (width/800) and
-	 * top by scaleX (height/480).
+	 * Coordinates are in the 800x480 design space. Left is multiplied by scaleX (width/800) and
+	 * top by scaleY (height/480).
 	 */
 	public final void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-		float l=left*ScreenAdapter.scaleY;
-		float t=top*ScreenAdapter.scaleX;
+		float l=left*ScreenAdapter.scaleX;
+		float t=top*ScreenAdapter.scaleY;
 		canvas.drawBitmap(bitmap, l, t, paint);		
     }
 	
 	public final void drawFrame(CachedBitmap image,int left,int top,Paint paint){
 		Bitmap bitmap=image.getBitmap();
-		float l=left*ScreenAdapter.scaleY;
-		float t=top*ScreenAdapter.scaleX;
+		float l=left*ScreenAdapter.scaleX;
+		float t=top*ScreenAdapter.scaleY;
 		canvas.drawBitmap(bitmap, l, t, paint);
     }
 	 
@@ -41,9 +41,9 @@ public final class CanvasDrawer {
 	 * each call, or it grows with every draw.
 	 */
 	public final void drawText(String text,int left,int top,Paint paint){
-		paint.setTextSize(paint.getTextSize()*ScreenAdapter.scaleY);
-		float l=left*ScreenAdapter.scaleY;
-		float t=top*ScreenAdapter.scaleX;
+		paint.setTextSize(paint.getTextSize()*ScreenAdapter.scaleX);
+		float l=left*ScreenAdapter.scaleX;
+		float t=top*ScreenAdapter.scaleY;
 		canvas.drawText(text, l,t, paint);
 	}
 }

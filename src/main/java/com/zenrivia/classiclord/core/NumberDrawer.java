@@ -62,21 +62,21 @@ public final class NumberDrawer {
 				//only unit digit
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left, top, paint);
 			}
 			else if(digit7==0&&digit6==0&&digit5==0&&digit4==0&&digit3==0){
 				//only tenth and unit digits
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				
 				// Each further digit sits 27 design units right of the previous one, and
 				// CanvasDrawer scales the offset. Five digits use offsets 0, 27, 54, 81 and 108,
@@ -88,175 +88,175 @@ public final class NumberDrawer {
 				//only hundreth,tenth and unit digits
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+27, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+54, top, paint);
 			}
 			else if(digit7==0&&digit6==0&&digit5==0){
 				//only thousand,hundreth,tenth and unit digits
 				is= this.context.getResources().openRawResource(resID4);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+27, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+54, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+81, top, paint);
 			}
 			else if(digit7==0&&digit6==0){
 				//only ten thousand,thousand,hundreth,tenth and unit digits
 				is= this.context.getResources().openRawResource(resID5);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID4);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+27, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+54, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+81, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+108, top, paint);
 			}
 			else if(digit7==0){
 				//hundred thousand,ten thousand,thousand,hundreth,tenth and unit digits
 				is= this.context.getResources().openRawResource(resID6);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID5);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+27, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID4);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+54, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+81, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);				
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);				
 				cd.drawBitmap(bitmap, left+108, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);				
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);				
 				cd.drawBitmap(bitmap, left+135, top, paint);
 			}
 			else{
 				//digit7!=0 即不少于百万级的数字
 				is= this.context.getResources().openRawResource(resID7);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID6);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+27, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID5);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+54, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID4);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+81, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID3);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);
 				cd.drawBitmap(bitmap, left+108, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID2);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);				
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);				
 				cd.drawBitmap(bitmap, left+135, top, paint);
 				is.close();
 				bitmap.recycle();
 				
 				is= this.context.getResources().openRawResource(resID1);
 				bitmap = BitmapFactory.decodeStream(is, null, null);
-				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleY, ScreenAdapter.scaleX);				
+				bitmap = ImageLoader.getInstance().scaleBitmap(bitmap, ScreenAdapter.scaleX, ScreenAdapter.scaleY);				
 				cd.drawBitmap(bitmap, left+162, top, paint);
 			}
 		} 

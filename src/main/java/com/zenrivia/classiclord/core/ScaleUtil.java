@@ -5,10 +5,10 @@ package com.zenrivia.classiclord.core;
  */
 public final class ScaleUtil {
 	public static int scaleX(int val){
-		return (int)(val*ScreenAdapter.scaleY+0.5f);
+		return (int)(val*ScreenAdapter.scaleX+0.5f);
 	}
 	
 	public static int scaleY(int val){
-		return (int)(val*ScreenAdapter.scaleX+0.5f);
+		return (int)(val*ScreenAdapter.scaleY+0.5f);
 	}
 }

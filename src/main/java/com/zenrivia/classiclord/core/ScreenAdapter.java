@@ -34,10 +34,10 @@ public final class ScreenAdapter {
 			ScreenAdapter.screenHeight=sh;
 			
 			if(!ScreenAdapter.scaleComputed){
-				// scaleX follows height and scaleY follows width. For example, 1280x720 gives
-				// scaleX 1.5 and scaleY 1.6. aspectRatio is 1 for a 5:3 screen.
-				ScreenAdapter.scaleX=sh/480.0f;
-				ScreenAdapter.scaleY=sw/800.0f;
+				// scaleX follows width and scaleY follows height. For example, 1280x720 gives
+				// scaleX 1.6 and scaleY 1.5. aspectRatio is 1 for a 5:3 screen.
+				ScreenAdapter.scaleY=sh/480.0f;
+				ScreenAdapter.scaleX=sw/800.0f;
 				ScreenAdapter.aspectRatio=sw*1.0f/sh/1.6666666f;
 			}
 		}

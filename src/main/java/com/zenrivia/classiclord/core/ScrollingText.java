@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
- * Scrolling marquee line. Positions are design units: horizontal values are multiplied by scaleY
- * and vertical values by scaleX when drawn.
+ * Scrolling marquee line. Positions are design units: horizontal values are multiplied by scaleX
+ * and vertical values by scaleY when drawn.
  */
 public final class ScrollingText {
 	private String text;
@@ -42,8 +42,8 @@ public final class ScrollingText {
 		// Reset to the base size first, because otherwise the factor would compound on every
 		// frame.
 		this.paint.setTextSize(20);
-		this.paint.setTextSize(this.paint.getTextSize()*ScreenAdapter.scaleY);
-		cd.canvas.drawText(text, offsetX*ScreenAdapter.scaleY, baseY*ScreenAdapter.scaleX, this.paint);
+		this.paint.setTextSize(this.paint.getTextSize()*ScreenAdapter.scaleX);
+		cd.canvas.drawText(text, offsetX*ScreenAdapter.scaleX, baseY*ScreenAdapter.scaleY, this.paint);
 	}
 	
 	public final void setText(String con){

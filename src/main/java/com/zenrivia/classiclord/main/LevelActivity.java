@@ -62,11 +62,11 @@ public class LevelActivity extends Activity
 		levelGrid.setNumColumns(1);
 		levelGrid.setAdapter(levelAdapter);
 		
-		// Width uses scaleY and height uses scaleX, the same pairing as the other screens. For
-		// example, with scaleY at 1.5 the width is (int)(753*1.5)=1129.
-		FrameLayout.LayoutParams levelGridParams = new FrameLayout.LayoutParams((int)(753*ScreenAdapter.scaleY),(int)(375*ScreenAdapter.scaleX));		
-		levelGridParams.leftMargin = (int)(24*ScreenAdapter.scaleY);
-		levelGridParams.topMargin =  (int)(60*ScreenAdapter.scaleY);
+		// Width uses scaleX and height uses scaleY, the same pairing as the other screens. For
+		// example, with scaleX at 1.5 the width is (int)(753*1.5)=1129.
+		FrameLayout.LayoutParams levelGridParams = new FrameLayout.LayoutParams((int)(753*ScreenAdapter.scaleX),(int)(375*ScreenAdapter.scaleY));		
+		levelGridParams.leftMargin = (int)(24*ScreenAdapter.scaleX);
+		levelGridParams.topMargin =  (int)(60*ScreenAdapter.scaleX);
 		levelGridParams.gravity = Gravity.LEFT|Gravity.TOP;		
 		// addContentView puts the grid on top of the board set by setContentView.
 		addContentView(levelGrid,levelGridParams);

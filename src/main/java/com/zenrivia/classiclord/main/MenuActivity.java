@@ -79,10 +79,10 @@ public class MenuActivity extends Activity
 		bannerView = new ScrollTextView(this,GameConfig.tipMessages[(int)Math.floor(Math.random()*2)]);		
 		bannerView.start();
 		
-		// Width uses scaleY and height uses scaleX, the same as the other screens.
-		FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams((int)(411*ScreenAdapter.scaleY),(int)(35*ScreenAdapter.scaleX));
-		bannerParams.topMargin =  (int)(442*ScreenAdapter.scaleX);
-		bannerParams.leftMargin = (int)(171*ScreenAdapter.scaleY);
+		// Width uses scaleX and height uses scaleY, the same as the other screens.
+		FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams((int)(411*ScreenAdapter.scaleX),(int)(35*ScreenAdapter.scaleY));
+		bannerParams.topMargin =  (int)(442*ScreenAdapter.scaleY);
+		bannerParams.leftMargin = (int)(171*ScreenAdapter.scaleX);
 		bannerParams.gravity = Gravity.LEFT|Gravity.TOP;		
 		addContentView(bannerView,bannerParams);
 		
