@@ -4,11 +4,11 @@ package com.zenrivia.classiclord.game;
  * Ties a seat to its GameLogic. AiThread reads both through a seat's hinter.
  */
 public final class ActivityPair {
-	PlayerSeat game;
-	GameLogic gameData;
+	PlayerSeat seat;
+	GameLogic game;
 
-	ActivityPair(PlayerSeat gameObj, GameLogic gameLogic) {
-		game = gameObj;
-		gameData = gameLogic;
+	ActivityPair(PlayerSeat seat, GameLogic game) {
+		this.seat = seat;
+		this.game = game;
 	}
 }

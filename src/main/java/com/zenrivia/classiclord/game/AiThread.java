@@ -63,8 +63,8 @@ public final class AiThread extends Thread {
 					sleepQuietly(1000 + random_delay);
 					long startTime = System.currentTimeMillis();
 					int totalScore = 0;
-					boolean hasBigJoker = hinter.game.hand.hasBigJoker();
-					boolean hasSmallJoker = hinter.game.hand.hasSmallJoker();
+					boolean hasBigJoker = hinter.seat.hand.hasBigJoker();
+					boolean hasSmallJoker = hinter.seat.hand.hasSmallJoker();
 					if (hasBigJoker && hasSmallJoker) {
 						DebugUtil.readValueLogged();
 						totalScore = 8;
@@ -75,7 +75,7 @@ public final class AiThread extends Thread {
 						DebugUtil.readValueLogged();
 						totalScore = 3;
 					}
-					CardGroup hand = hinter.game.hand;
+					CardGroup hand = hinter.seat.hand;
 					int handCount = hand.count;
 					CardGroup sortedHand = new CardGroup(hand.cards, handCount);
 					sortedHand.sortCards();
@@ -99,7 +99,7 @@ public final class AiThread extends Thread {
 						String bombLog = "炸弹+" + (bombCount * 6) + "分";
 						DebugUtil.readValueLogged();
 					}
-					int twosCount = hinter.game.hand.countTwos();
+					int twosCount = hinter.seat.hand.countTwos();
 					if (4 == twosCount) {
 						DebugUtil.readValueLogged();
 						totalScore += 2;
@@ -111,7 +111,7 @@ public final class AiThread extends Thread {
 						totalScore += twosCount * 2;
 					}
 					String scoreLog = "第"
-							+ hinter.gameData.currentPlayer + "个玩家的分数="
+							+ hinter.game.currentPlayer + "个玩家的分数="
 							+ totalScore;
 					DebugUtil.readValueLogged();
 					int bidLevel = 0;
@@ -153,7 +153,7 @@ public final class AiThread extends Thread {
 					sleepQuietly(1000 + random.nextInt(1000));
 					CardGroup playedCards = new CardGroup();
 					long playStartTime = System.currentTimeMillis();
-					CardStrategy strategy = new CardStrategy(hinter.game, hinter.gameData);
+					CardStrategy strategy = new CardStrategy(hinter.seat, hinter.game);
 					int playResult = strategy.decidePlay(playedCards);
 					String playTimeLog = "GetOutCards耗时="
 							+ (System.currentTimeMillis() - playStartTime);

@@ -600,39 +600,38 @@ public final class PlayerSeat {
         int status = 0;
         CardGroup selectedCards = new CardGroup();
         ActivityPair hinter = this.hinter;
-        CardGroup lastPlayed = this.game.playedCards;
+        CardGroup table = this.game.playedCards;
 
         //根据上家出的牌型寻找能压住的牌，找不到则不出
         P: {
             if (this.game.resultType != 1) {
-                if (hinter.game.hand.count < lastPlayed.count) {
-                    if (hinter.game.hand.hasPair()) {
-                        selectedCards.addCard(lastPlayed.cards[0]);
-                        selectedCards.addCard(lastPlayed.cards[1]);
+                if (hinter.seat.hand.count < table.count) {
+                    if (hinter.seat.hand.hasPair()) {
+                        selectedCards.addCard(table.cards[0]);
+                        selectedCards.addCard(table.cards[1]);
                         status = 2;
-                    } else if (hinter.game.hand.hasBomb()) {
-                        selectedCards.addCard(lastPlayed.cards[0]);
-                        selectedCards.addCard(lastPlayed.cards[1]);
-                        selectedCards.addCard(lastPlayed.cards[2]);
-                        selectedCards.addCard(lastPlayed.cards[3]);
+                    } else if (hinter.seat.hand.hasBomb()) {
+                        selectedCards.addCard(table.cards[0]);
+                        selectedCards.addCard(table.cards[1]);
+                        selectedCards.addCard(table.cards[2]);
+                        selectedCards.addCard(table.cards[3]);
                         status = 4;
                     }
                 } else {
-                    int t = this.game.resultType;
-                    switch(t) {
+                    switch (this.game.resultType) {
                         case 2:
                             // The hand is sorted with the highest rank at index 0 (the rocket
                             // check reads 21 and 20 there). Scanning from the end therefore offers
                             // the lowest four equal ranks that beat the table.
-                            for(int i = hinter.game.hand.count - 1; i >= 3; --i) {
-                                if (hinter.game.hand.cards[i].rank == hinter.game.hand.cards[i - 1].rank
-                                        && hinter.game.hand.cards[i].rank == hinter.game.hand.cards[i - 2].rank
-                                        && hinter.game.hand.cards[i].rank == hinter.game.hand.cards[i - 3].rank
-                                        && hinter.game.hand.cards[i].rank > lastPlayed.cards[0].rank) {
-                                    selectedCards.addCard(hinter.game.hand.cards[i - 3]);
-                                    selectedCards.addCard(hinter.game.hand.cards[i - 2]);
-                                    selectedCards.addCard(hinter.game.hand.cards[i - 1]);
-                                    selectedCards.addCard(hinter.game.hand.cards[i]);
+                            for(int i = hinter.seat.hand.count - 1; i >= 3; --i) {
+                                if (hinter.seat.hand.cards[i].rank == hinter.seat.hand.cards[i - 1].rank
+                                        && hinter.seat.hand.cards[i].rank == hinter.seat.hand.cards[i - 2].rank
+                                        && hinter.seat.hand.cards[i].rank == hinter.seat.hand.cards[i - 3].rank
+                                        && hinter.seat.hand.cards[i].rank > table.cards[0].rank) {
+                                    selectedCards.addCard(hinter.seat.hand.cards[i - 3]);
+                                    selectedCards.addCard(hinter.seat.hand.cards[i - 2]);
+                                    selectedCards.addCard(hinter.seat.hand.cards[i - 1]);
+                                    selectedCards.addCard(hinter.seat.hand.cards[i]);
                                     status = 4;
                                     break P;
                                 }
@@ -640,13 +639,13 @@ public final class PlayerSeat {
                             break;
                         case 3: {
                             Vector<CardGroup> groups = new Vector<CardGroup>();
-                            hinter.game.hand.collectTriples(groups);
+                            hinter.seat.hand.collectTriples(groups);
 
                             int i = groups.size() - 1;
 
                             while(i >= 0) {
-                                if (((CardGroup)groups.get(i)).beats(lastPlayed)) {
-                                    selectedCards.addGroup((CardGroup)groups.get(i));
+                                if (groups.get(i).beats(table)) {
+                                    selectedCards.addGroup(groups.get(i));
                                     status = 1;
                                     break P;
                                 }
@@ -656,9 +655,9 @@ public final class PlayerSeat {
 
                             // With no triple to use, falls back to the lowest single card ranked
                             // above the one on the table.
-                            for(i = hinter.game.hand.count - 1; i >= 0; --i) {
-                                if (hinter.game.hand.cards[i].rank > lastPlayed.cards[0].rank) {
-                                    selectedCards.addCard(hinter.game.hand.cards[i]);
+                            for(i = hinter.seat.hand.count - 1; i >= 0; --i) {
+                                if (hinter.seat.hand.cards[i].rank > table.cards[0].rank) {
+                                    selectedCards.addCard(hinter.seat.hand.cards[i]);
                                     status = 1;
                                     break P;
                                 }
@@ -666,25 +665,25 @@ public final class PlayerSeat {
                             break;
                         }
                         case 4: {
-                            Vector p = new Vector();
-                            hinter.game.hand.collectPairs(p);
-                            for(int i = p.size() - 1; i >= 0; --i)  {
-                                if (((CardGroup)p.get(i)).beats(lastPlayed)) {
-                                    selectedCards.addGroup((CardGroup)p.get(i));
+                            Vector<CardGroup> pairs = new Vector<CardGroup>();
+                            hinter.seat.hand.collectPairs(pairs);
+                            for(int i = pairs.size() - 1; i >= 0; --i)  {
+                                if (pairs.get(i).beats(table)) {
+                                    selectedCards.addGroup(pairs.get(i));
                                     status = 2;
                                     break P;
                                 }
                             }
 
                             //拆三张中的两张作对子
-                            Vector tripleSet = new Vector();
-                            hinter.game.hand.collectTripleGroups(tripleSet);
-                            for(int j = tripleSet.size() - 1; j >= 0; --j) {
-                                if (((CardGroup)tripleSet.get(j)).cards[0].rank > lastPlayed.cards[0].rank) {
-                                    CardGroup eyes = new CardGroup();
-                                    eyes.addCard(((CardGroup)tripleSet.get(j)).cards[1]);
-                                    eyes.addCard(((CardGroup)tripleSet.get(j)).cards[2]);
-                                    selectedCards.addGroup(eyes);
+                            Vector<CardGroup> triples = new Vector<CardGroup>();
+                            hinter.seat.hand.collectTripleGroups(triples);
+                            for(int j = triples.size() - 1; j >= 0; --j) {
+                                if (triples.get(j).cards[0].rank > table.cards[0].rank) {
+                                    CardGroup pair = new CardGroup();
+                                    pair.addCard(triples.get(j).cards[1]);
+                                    pair.addCard(triples.get(j).cards[2]);
+                                    selectedCards.addGroup(pair);
                                     status = 2;
                                     break P;
                                 }
@@ -692,11 +691,11 @@ public final class PlayerSeat {
 
                             // Last resort for a pair: the lowest two adjacent equal ranks above
                             // the table's rank.
-                            for(int j = hinter.game.hand.count - 1; j > 0; --j) {
-                                if (hinter.game.hand.cards[j].rank == hinter.game.hand.cards[j - 1].rank
-                                        && hinter.game.hand.cards[j].rank > lastPlayed.cards[0].rank) {
-                                    selectedCards.addCard(hinter.game.hand.cards[j - 1]);
-                                    selectedCards.addCard(hinter.game.hand.cards[j]);
+                            for(int j = hinter.seat.hand.count - 1; j > 0; --j) {
+                                if (hinter.seat.hand.cards[j].rank == hinter.seat.hand.cards[j - 1].rank
+                                        && hinter.seat.hand.cards[j].rank > table.cards[0].rank) {
+                                    selectedCards.addCard(hinter.seat.hand.cards[j - 1]);
+                                    selectedCards.addCard(hinter.seat.hand.cards[j]);
                                     status = 2;
                                     break P;
                                 }
@@ -705,24 +704,24 @@ public final class PlayerSeat {
                             break;
                         }
                         case 5: {
-                            Vector ensemble = new Vector();
-                            hinter.game.hand.collectTripleGroups(ensemble);
+                            Vector<CardGroup> triples = new Vector<CardGroup>();
+                            hinter.seat.hand.collectTripleGroups(triples);
 
-                            for(int k = ensemble.size() - 1; k >= 0; --k) {
-                                if (((CardGroup)ensemble.get(k)).beats(lastPlayed)) {
-                                    selectedCards.addGroup((CardGroup)ensemble.get(k));
+                            for(int k = triples.size() - 1; k >= 0; --k) {
+                                if (triples.get(k).beats(table)) {
+                                    selectedCards.addGroup(triples.get(k));
                                     status = 3;
                                     break P;
                                 }
                             }
 
-                            for(int k = hinter.game.hand.count - 1; k >= 2; --k) {
-                                if (hinter.game.hand.cards[k].rank == hinter.game.hand.cards[k - 1].rank
-                                        && hinter.game.hand.cards[k].rank == hinter.game.hand.cards[k - 2].rank
-                                        && hinter.game.hand.cards[k].rank > lastPlayed.cards[0].rank) {
-                                    selectedCards.addCard(hinter.game.hand.cards[k - 2]);
-                                    selectedCards.addCard(hinter.game.hand.cards[k - 1]);
-                                    selectedCards.addCard(hinter.game.hand.cards[k]);
+                            for(int k = hinter.seat.hand.count - 1; k >= 2; --k) {
+                                if (hinter.seat.hand.cards[k].rank == hinter.seat.hand.cards[k - 1].rank
+                                        && hinter.seat.hand.cards[k].rank == hinter.seat.hand.cards[k - 2].rank
+                                        && hinter.seat.hand.cards[k].rank > table.cards[0].rank) {
+                                    selectedCards.addCard(hinter.seat.hand.cards[k - 2]);
+                                    selectedCards.addCard(hinter.seat.hand.cards[k - 1]);
+                                    selectedCards.addCard(hinter.seat.hand.cards[k]);
                                     status = 3;
                                     break P;
                                 }
@@ -733,29 +732,29 @@ public final class PlayerSeat {
                             // The search works on a copy of the hand. The chosen triple is removed
                             // from it before a kicker is picked, so the kicker cannot come from
                             // the triple.
-                            CardGroup temp3 = new CardGroup();
-                            temp3.addGroup(hinter.game.hand);
-                            Vector temp9 = new Vector();
-                            temp3.collectTripleGroups(temp9);
-                            CardGroup t6 = new CardGroup();
-                            t6.addGroup(lastPlayed);
-                            t6.reverse();
-                            CardGroup temp2 = new CardGroup();
+                            CardGroup rest = new CardGroup();
+                            rest.addGroup(hinter.seat.hand);
+                            Vector<CardGroup> triples = new Vector<CardGroup>();
+                            rest.collectTripleGroups(triples);
+                            CardGroup reversed = new CardGroup();
+                            reversed.addGroup(table);
+                            reversed.reverse();
+                            CardGroup play = new CardGroup();
 
-                            for(int i = temp9.size() - 1; i >= 0; --i) {
-                                if (((CardGroup)temp9.get(i)).cards[0].rank > t6.cards[0].rank) {
-                                    temp2.addGroup((CardGroup)temp9.get(i));
-                                    temp3.removeGroup((CardGroup)temp9.get(i));
+                            for(int i = triples.size() - 1; i >= 0; --i) {
+                                if (triples.get(i).cards[0].rank > reversed.cards[0].rank) {
+                                    play.addGroup(triples.get(i));
+                                    rest.removeGroup(triples.get(i));
                                     break;
                                 }
                             }
 
-                            if (temp2.count > 0) {
-                                Vector tis = new Vector();
-                                temp3.collectSplits(tis);
-                                if (tis.size() > 0) {
-                                    temp2.addSplit((CardGroup)tis.get(tis.size() - 1));
-                                    selectedCards.addGroup(temp2);
+                            if (play.count > 0) {
+                                Vector<CardGroup> singles = new Vector<CardGroup>();
+                                rest.collectSplits(singles);
+                                if (singles.size() > 0) {
+                                    play.addSplit(singles.get(singles.size() - 1));
+                                    selectedCards.addGroup(play);
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -763,29 +762,29 @@ public final class PlayerSeat {
                             break;
                         }
                         case 7: {
-                            CardGroup temp5 = new CardGroup();
-                            temp5.addGroup(hinter.game.hand);
-                            Vector column1 = new Vector();
-                            temp5.collectTripleGroups(column1);
-                            CardGroup t6 = new CardGroup();
-                            t6.addGroup(lastPlayed);
-                            t6.reverse();
-                            CardGroup temp2 = new CardGroup();
+                            CardGroup rest = new CardGroup();
+                            rest.addGroup(hinter.seat.hand);
+                            Vector<CardGroup> triples = new Vector<CardGroup>();
+                            rest.collectTripleGroups(triples);
+                            CardGroup reversed = new CardGroup();
+                            reversed.addGroup(table);
+                            reversed.reverse();
+                            CardGroup play = new CardGroup();
 
-                            for(int i = column1.size() - 1; i >= 0; --i) {
-                                if (((CardGroup)column1.get(i)).cards[0].rank > t6.cards[0].rank) {
-                                    temp2.addGroup((CardGroup)column1.get(i));
-                                    temp5.removeGroup((CardGroup)column1.get(i));
+                            for(int i = triples.size() - 1; i >= 0; --i) {
+                                if (triples.get(i).cards[0].rank > reversed.cards[0].rank) {
+                                    play.addGroup(triples.get(i));
+                                    rest.removeGroup(triples.get(i));
                                     break;
                                 }
                             }
 
-                            if (temp2.count > 0) {
-                                Vector patches = new Vector();
-                                temp5.collectPairs(patches);
-                                if (patches.size() > 0) {
-                                    temp2.addSplit((CardGroup)patches.get(patches.size() - 1));
-                                    selectedCards.addGroup(temp2);
+                            if (play.count > 0) {
+                                Vector<CardGroup> pairs = new Vector<CardGroup>();
+                                rest.collectPairs(pairs);
+                                if (pairs.size() > 0) {
+                                    play.addSplit(pairs.get(pairs.size() - 1));
+                                    selectedCards.addGroup(play);
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -796,18 +795,18 @@ public final class PlayerSeat {
                             // fillFrom is given the rank of the last card on the table and the
                             // card count. Its result is used directly as status, so any positive
                             // value selects a play.
-                            status = hinter.game.hand.fillFrom(
+                            status = hinter.seat.hand.fillFrom(
                                     selectedCards,
-                                    lastPlayed.cards[lastPlayed.count - 1].rank,
-                                    lastPlayed.count);
+                                    table.cards[table.count - 1].rank,
+                                    table.count);
                             break P;
                         case 9: {
-                            Vector temp9 = new Vector();
-                            hinter.game.hand.collectGroups(temp9, lastPlayed.count);
+                            Vector<CardGroup> runs = new Vector<CardGroup>();
+                            hinter.seat.hand.collectGroups(runs, table.count);
 
-                            for(int i = temp9.size() - 1; i >= 0; --i) {
-                                if (((CardGroup)temp9.get(i)).isValidPlay(lastPlayed, 9)) {
-                                    selectedCards.addGroup((CardGroup)temp9.get(i));
+                            for(int i = runs.size() - 1; i >= 0; --i) {
+                                if (runs.get(i).isValidPlay(table, 9)) {
+                                    selectedCards.addGroup(runs.get(i));
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -815,12 +814,12 @@ public final class PlayerSeat {
                             break;
                         }
                         case 10: {
-                            Vector temp9 = new Vector();
-                            hinter.game.hand.collectSequences(temp9, lastPlayed.count);
+                            Vector<CardGroup> runs = new Vector<CardGroup>();
+                            hinter.seat.hand.collectSequences(runs, table.count);
 
-                            for(int k = temp9.size() - 1; k >= 0; --k) {
-                                if (((CardGroup)temp9.get(k)).isValidPlay(lastPlayed, 10)) {
-                                    selectedCards.addGroup((CardGroup)temp9.get(k));
+                            for(int k = runs.size() - 1; k >= 0; --k) {
+                                if (runs.get(k).isValidPlay(table, 10)) {
+                                    selectedCards.addGroup(runs.get(k));
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -828,39 +827,39 @@ public final class PlayerSeat {
                             break;
                         }
                         case 11: {
-                            CardGroup temp7 = new CardGroup();
-                            temp7.addGroup(hinter.game.hand);
-                            Vector temp9 = new Vector();
+                            CardGroup rest = new CardGroup();
+                            rest.addGroup(hinter.seat.hand);
+                            Vector<CardGroup> runs = new Vector<CardGroup>();
                             // The table's count gives the number of triples. 8 cards give a 6-card
                             // triple run (8/4*3) plus 8/4 = 2 single kickers.
-                            temp7.collectSequences(temp9, lastPlayed.count / 4 * 3);
-                            CardGroup t6 = new CardGroup();
-                            t6.addGroup(lastPlayed);
-                            t6.reverse();
+                            rest.collectSequences(runs, table.count / 4 * 3);
+                            CardGroup reversed = new CardGroup();
+                            reversed.addGroup(table);
+                            reversed.reverse();
                             // Only the triple part of the reversed table copy is kept for the rank
                             // comparison below.
-                            t6.count = lastPlayed.count / 4 * 3;
-                            CardGroup temp2 = new CardGroup();
+                            reversed.count = table.count / 4 * 3;
+                            CardGroup play = new CardGroup();
 
-                            for(int i = temp9.size() - 1; i >= 0; --i) {
-                                if (((CardGroup)temp9.get(i)).cards[0].rank > t6.cards[0].rank) {
-                                    temp2.addGroup((CardGroup)temp9.get(i));
-                                    temp7.removeGroup((CardGroup)temp9.get(i));
+                            for(int i = runs.size() - 1; i >= 0; --i) {
+                                if (runs.get(i).cards[0].rank > reversed.cards[0].rank) {
+                                    play.addGroup(runs.get(i));
+                                    rest.removeGroup(runs.get(i));
                                     break;
                                 }
                             }
 
-                            if (temp2.count > 0) {
-                                Vector bots = new Vector();
-                                temp7.collectSplits(bots);
+                            if (play.count > 0) {
+                                Vector<CardGroup> singles = new Vector<CardGroup>();
+                                rest.collectSplits(singles);
                                 // Kickers are taken from the end of the list, one for each triple,
                                 // and only if enough exist.
-                                if (bots.size() >= lastPlayed.count / 4) {
-                                    for(int k = 1;k <= lastPlayed.count / 4; ++k) {
-                                        temp2.addSplit((CardGroup)bots.get(bots.size() - k));
+                                if (singles.size() >= table.count / 4) {
+                                    for(int k = 1;k <= table.count / 4; ++k) {
+                                        play.addSplit(singles.get(singles.size() - k));
                                     }
 
-                                    selectedCards.addGroup(temp2);
+                                    selectedCards.addGroup(play);
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -868,35 +867,35 @@ public final class PlayerSeat {
                             break;
                         }
                         case 12: {
-                            CardGroup temp4 = new CardGroup();
-                            temp4.addGroup(hinter.game.hand);
-                            Vector temp9 = new Vector();
+                            CardGroup rest = new CardGroup();
+                            rest.addGroup(hinter.seat.hand);
+                            Vector<CardGroup> runs = new Vector<CardGroup>();
                             // 10 cards give a 6-card triple run (10/5*3) plus 10/5 = 2 pair
                             // kickers.
-                            temp4.collectSequences(temp9, lastPlayed.count / 5 * 3);
-                            CardGroup t6 = new CardGroup();
-                            t6.addGroup(lastPlayed);
-                            t6.reverse();
-                            t6.count = lastPlayed.count / 5 * 3;
-                            CardGroup temp2 = new CardGroup();
+                            rest.collectSequences(runs, table.count / 5 * 3);
+                            CardGroup reversed = new CardGroup();
+                            reversed.addGroup(table);
+                            reversed.reverse();
+                            reversed.count = table.count / 5 * 3;
+                            CardGroup play = new CardGroup();
 
-                            for(int i = temp9.size() - 1; i >= 0; --i) {
-                                if (((CardGroup)temp9.get(i)).cards[0].rank > t6.cards[0].rank) {
-                                    temp2.addGroup((CardGroup)temp9.get(i));
-                                    temp4.removeGroup((CardGroup)temp9.get(i));
+                            for(int i = runs.size() - 1; i >= 0; --i) {
+                                if (runs.get(i).cards[0].rank > reversed.cards[0].rank) {
+                                    play.addGroup(runs.get(i));
+                                    rest.removeGroup(runs.get(i));
                                     break;
                                 }
                             }
 
-                            if (temp2.count > 0) {
-                                Vector shoes = new Vector();
-                                temp4.collectPairs(shoes);
-                                if (shoes.size() >= lastPlayed.count / 5) {
-                                    for(int k = 1;k <= lastPlayed.count / 5; ++k) {
-                                        temp2.addSplit((CardGroup)shoes.get(shoes.size() - k));
+                            if (play.count > 0) {
+                                Vector<CardGroup> pairs = new Vector<CardGroup>();
+                                rest.collectPairs(pairs);
+                                if (pairs.size() >= table.count / 5) {
+                                    for(int k = 1;k <= table.count / 5; ++k) {
+                                        play.addSplit(pairs.get(pairs.size() - k));
                                     }
 
-                                    selectedCards.addGroup(temp2);
+                                    selectedCards.addGroup(play);
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -904,30 +903,30 @@ public final class PlayerSeat {
                             break;
                         }
                         case 13: {
-                            CardGroup temp = new CardGroup();
-                            temp.addGroup(hinter.game.hand);
-                            Vector temp9 = new Vector();
-                            temp.collectBombs(temp9);
-                            CardGroup t6 = new CardGroup();
-                            t6.addGroup(lastPlayed);
-                            t6.reverse();
-                            CardGroup temp2 = new CardGroup();
+                            CardGroup rest = new CardGroup();
+                            rest.addGroup(hinter.seat.hand);
+                            Vector<CardGroup> bombs = new Vector<CardGroup>();
+                            rest.collectBombs(bombs);
+                            CardGroup reversed = new CardGroup();
+                            reversed.addGroup(table);
+                            reversed.reverse();
+                            CardGroup play = new CardGroup();
 
-                            for(int i = temp9.size() - 1; i >= 0; --i) {
-                                if (((CardGroup)temp9.get(i)).cards[0].rank > t6.cards[0].rank) {
-                                    temp2.addGroup((CardGroup)temp9.get(i));
-                                    temp.removeGroup((CardGroup)temp9.get(i));
+                            for(int i = bombs.size() - 1; i >= 0; --i) {
+                                if (bombs.get(i).cards[0].rank > reversed.cards[0].rank) {
+                                    play.addGroup(bombs.get(i));
+                                    rest.removeGroup(bombs.get(i));
                                     break;
                                 }
                             }
 
-                            if (temp2.count > 0) {
-                                temp9 = new Vector();
-                                temp.collectSplits(temp9);
-                                if (temp9.size() >= 2) {
-                                    temp2.addSplit((CardGroup)temp9.get(temp9.size() - 1));
-                                    temp2.addSplit((CardGroup)temp9.get(temp9.size() - 2));
-                                    selectedCards.addGroup(temp2);
+                            if (play.count > 0) {
+                                Vector<CardGroup> singles = new Vector<CardGroup>();
+                                rest.collectSplits(singles);
+                                if (singles.size() >= 2) {
+                                    play.addSplit(singles.get(singles.size() - 1));
+                                    play.addSplit(singles.get(singles.size() - 2));
+                                    selectedCards.addGroup(play);
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -935,30 +934,30 @@ public final class PlayerSeat {
                             break;
                         }
                         case 14: {
-                            CardGroup temp1 = new CardGroup();
-                            temp1.addGroup(hinter.game.hand);
-                            Vector temp9 = new Vector();
-                            temp1.collectBombs(temp9);
-                            CardGroup t6 = new CardGroup();
-                            t6.addGroup(lastPlayed);
-                            t6.reverse();
-                            CardGroup temp2 = new CardGroup();
+                            CardGroup rest = new CardGroup();
+                            rest.addGroup(hinter.seat.hand);
+                            Vector<CardGroup> bombs = new Vector<CardGroup>();
+                            rest.collectBombs(bombs);
+                            CardGroup reversed = new CardGroup();
+                            reversed.addGroup(table);
+                            reversed.reverse();
+                            CardGroup play = new CardGroup();
 
-                            for(int i = temp9.size() - 1; i >= 0; --i) {
-                                if (((CardGroup)temp9.get(i)).cards[0].rank > t6.cards[0].rank) {
-                                    temp2.addGroup((CardGroup)temp9.get(i));
-                                    temp1.removeGroup((CardGroup)temp9.get(i));
+                            for(int i = bombs.size() - 1; i >= 0; --i) {
+                                if (bombs.get(i).cards[0].rank > reversed.cards[0].rank) {
+                                    play.addGroup(bombs.get(i));
+                                    rest.removeGroup(bombs.get(i));
                                     break;
                                 }
                             }
 
-                            if (temp2.count > 0) {
-                                Vector squads = new Vector();
-                                temp1.collectPairs(squads);
-                                if (squads.size() >= 2) {
-                                    temp2.addSplit((CardGroup)squads.get(squads.size() - 1));
-                                    temp2.addSplit((CardGroup)squads.get(squads.size() - 2));
-                                    selectedCards.addGroup(temp2);
+                            if (play.count > 0) {
+                                Vector<CardGroup> pairs = new Vector<CardGroup>();
+                                rest.collectPairs(pairs);
+                                if (pairs.size() >= 2) {
+                                    play.addSplit(pairs.get(pairs.size() - 1));
+                                    play.addSplit(pairs.get(pairs.size() - 2));
+                                    selectedCards.addGroup(play);
                                     status = selectedCards.count;
                                     break P;
                                 }
@@ -967,7 +966,7 @@ public final class PlayerSeat {
                         }
                         case 15: {
                             // A free lead: the choice is left entirely to CardStrategy.
-                            CardStrategy s = new CardStrategy(hinter.game, hinter.gameData);
+                            CardStrategy s = new CardStrategy(hinter.seat, hinter.game);
                             s.decidePlay(selectedCards);
                             status = selectedCards.count;
                             break P;
@@ -977,12 +976,12 @@ public final class PlayerSeat {
                     }
 
                     //同牌型压不住时，尝试炸弹或王炸
-                    Vector temp9 = new Vector();
-                    hinter.game.hand.collectBombs(temp9);
+                    Vector<CardGroup> bombs = new Vector<CardGroup>();
+                    hinter.seat.hand.collectBombs(bombs);
 
-                    for(int i = temp9.size() - 1; i >= 0; --i) {
-                        if (((CardGroup)temp9.get(i)).beats(lastPlayed)) {
-                            selectedCards.addGroup((CardGroup)temp9.get(i));
+                    for(int i = bombs.size() - 1; i >= 0; --i) {
+                        if (bombs.get(i).beats(table)) {
+                            selectedCards.addGroup(bombs.get(i));
                             status = selectedCards.count;
                             break P;
                         }
@@ -990,9 +989,9 @@ public final class PlayerSeat {
 
                     // The rocket (ranks 21 and 20) is tried last, and only when it sits at the top
                     // of the sorted hand.
-                    if (hinter.game.hand.cards[0].rank == 21 && hinter.game.hand.cards[1].rank == 20) {
-                        selectedCards.addCard(hinter.game.hand.cards[0]);
-                        selectedCards.addCard(hinter.game.hand.cards[1]);
+                    if (hinter.seat.hand.cards[0].rank == 21 && hinter.seat.hand.cards[1].rank == 20) {
+                        selectedCards.addCard(hinter.seat.hand.cards[0]);
+                        selectedCards.addCard(hinter.seat.hand.cards[1]);
                         selectedCards.sort();
                         status = selectedCards.count;
                     }
@@ -1015,13 +1014,13 @@ public final class PlayerSeat {
 
     public final void playSelected() {
         this.selected.sort();
-        int tempType = this.selected.classify();
+        int type = this.selected.classify();
         // Types 15 and 16 are never played. Any other type must still pass isValidPlay against the
         // current table and resultType.
-        if (tempType != 15 && tempType != 16) {
+        if (type != 15 && type != 16) {
             if (this.selected.isValidPlay(this.game.playedCards, this.game.resultType)) {
                 DebugUtil.readValueLogged();
-                this.lastType = tempType;
+                this.lastType = type;
                 // Order matters: the cards leave the hand before they are recorded as lastPlayed
                 // and before playTurn advances the game. The selection is emptied only after
                 // playTurn.
@@ -1044,7 +1043,7 @@ public final class PlayerSeat {
                 DebugUtil.readValueLogged();
             }
         } else {
-            String strTemp = "不符合规则\t=" + tempType;
+            String strTemp = "不符合规则\t=" + type;
             DebugUtil.readValueLogged();
         }
 
