@@ -31,7 +31,7 @@ final class ActivityMessageReceiver extends BroadcastReceiver {
 			Bundle bundle = new Bundle();
 			bundle.putInt("msgtype", 4);
 			msg.setData(bundle);
-			activity.gameView_holder.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		}
 	}
 }

@@ -28,7 +28,7 @@ import com.zenrivia.classiclord.data.GameConfig;
  * thread finishes.
  */
 public class GameActivity extends Activity {
-	GameHandler gameView_holder;
+	GameHandler handler;
 
 	GameView gameView;
 	GameView2 gameHost;
@@ -41,11 +41,11 @@ public class GameActivity extends Activity {
 	boolean goldUpdate = false;
 	public int modeIndex;
 
-	AudioServiceConnector gameData = new AudioServiceConnector();
+	AudioServiceConnector audioConnector = new AudioServiceConnector();
 	private PowerManager.WakeLock wakeLock = null;
 
 	public final void postMessage(Message m) {
-		gameView_holder.sendMessage(m);
+		handler.sendMessage(m);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class GameActivity extends Activity {
 		modeIndex = intent.getIntExtra(GameConfig.modeIndexKey, 0);
 		String modeLog = "getDataFromIntent:SelectModeIndex=" + modeIndex;
 		DebugUtil.readValueLogged();
-		gameData.bind(this);
-		gameView_holder = new GameHandler(this);
+		audioConnector.bind(this);
+		handler = new GameHandler(this);
 		ImageLoader.getInstance().init(this);
 		PlayerDatabase.getInstance().init(this);
 		DebugUtil.readValueLogged();
@@ -96,7 +96,7 @@ public class GameActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		DebugUtil.readValueLogged();
-		gameData.unbind();
+		audioConnector.unbind();
 		if (gameView != null) {
 			gameView.recycleBitmaps();
 		}
@@ -130,8 +130,8 @@ public class GameActivity extends Activity {
 		super.onPause();
 		DebugUtil.readValueLogged();
 		a_2.a(this);
-		if (gameData != null && gameData.service != null) {
-			gameData.service.release();
+		if (audioConnector != null && audioConnector.service != null) {
+			audioConnector.service.release();
 		}
 		// gameHost may still be null if the init thread has not finished.
 		if (gameHost != null && !gameHost.updateThread.gameData.paused
@@ -148,8 +148,8 @@ public class GameActivity extends Activity {
 		super.onResume();
 		DebugUtil.readValueLogged();
 		a_2.b(this);
-		if (gameData != null && gameData.service != null) {
-			gameData.service.resumeSounds();
+		if (audioConnector != null && audioConnector.service != null) {
+			audioConnector.service.resumeSounds();
 		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(GameConfig.broadcastAction);

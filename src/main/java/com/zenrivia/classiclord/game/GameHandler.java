@@ -39,8 +39,8 @@ final class GameHandler extends Handler {
 				activity.gameView = null;
 				activity.gameHost.updateThread.resumeGame();
 				// The round's own track, the ambient one, starts with the table.
-				if (activity.gameData.service != null) {
-					activity.gameData.service.resumeSounds();
+				if (activity.audioConnector.service != null) {
+					activity.audioConnector.service.resumeSounds();
 				}
 			}
 			break;

@@ -347,7 +347,7 @@ public final class GameLogic {
 			Bundle data = new Bundle();
 			data.putInt("msgtype", 6);
 			msg.setData(data);
-			activity.gameView_holder.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		}
 	}
 

@@ -46,7 +46,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			Bundle bundle = new Bundle();
 			bundle.putInt("msgtype", 0);
 			m.setData(bundle);
-			activity.gameView_holder.sendMessage(m);
+			activity.handler.sendMessage(m);
 		}
 	}
 

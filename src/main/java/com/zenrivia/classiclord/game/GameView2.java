@@ -24,7 +24,7 @@ public final class GameView2 extends SurfaceView implements SurfaceHolder.Callba
 	/**
 	 * 另一个后台线程.
 	 */
-	AiThread drawThread = null;
+	AiThread aiThread = null;
 
 	/**
 	 * Activity上下文
@@ -41,8 +41,8 @@ public final class GameView2 extends SurfaceView implements SurfaceHolder.Callba
 		this.getHolder().addCallback(this);
 		updateThread = new GameThread(this);
 		updateThread.start();
-		drawThread = new AiThread(this);
-		drawThread.start();
+		aiThread = new AiThread(this);
+		aiThread.start();
 	}
 
 	/*
@@ -50,11 +50,11 @@ public final class GameView2 extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	public final void release() {
 		// 两个后台线程都需要关闭
-		if (drawThread != null) {
+		if (aiThread != null) {
 			// Each thread is stopped and its field cleared, so a second call to release does
 			// nothing.
-			drawThread.stopThread();
-			drawThread = null;
+			aiThread.stopThread();
+			aiThread = null;
 		}
 
 		if (updateThread != null) {

@@ -30,7 +30,7 @@ public class LevelActivity extends Activity
 	LevelScreenView levelBoard = null;
 	private GridView levelGrid = null;
 	private LevelAdapter levelAdapter = null;
-	AudioServiceConnector adHelper = new AudioServiceConnector();	
+	AudioServiceConnector audioConnector = new AudioServiceConnector();	
 	private PowerManager.WakeLock wakeLock = null;
 	
 	@Override
@@ -71,8 +71,8 @@ public class LevelActivity extends Activity
 		// addContentView puts the grid on top of the board set by setContentView.
 		addContentView(levelGrid,levelGridParams);
 		
-		// adHelper.service may still be null later, so onPause and onResume check it first.
-		adHelper.bind(this);
+		// audioConnector.service may still be null later, so onPause and onResume check it first.
+		audioConnector.bind(this);
 		
 		PlayerDatabase.getInstance().init(this);
 	}
@@ -80,7 +80,7 @@ public class LevelActivity extends Activity
 	@Override
 	protected void onDestroy() 
 	{
-		adHelper.unbind();
+		audioConnector.unbind();
 		
 		// The board's own bitmaps are released before the shared cache is cleared.
 		levelBoard.recycle();
@@ -99,9 +99,9 @@ public class LevelActivity extends Activity
 		// A flagged pause skips pausing the audio only once, so the next pause behaves normally.
 		if(!resumeSkip)
 		{
-			if(adHelper != null && adHelper.service != null)
+			if(audioConnector != null && audioConnector.service != null)
 			{
-				adHelper.service.pause();
+				audioConnector.service.pause();
 			}
 		}
 		else
@@ -121,9 +121,9 @@ public class LevelActivity extends Activity
 		super.onResume();
 		a_2.b(this);
 		
-		if(adHelper != null && adHelper.service != null)
+		if(audioConnector != null && audioConnector.service != null)
 		{
-			adHelper.service.resume();
+			audioConnector.service.resume();
 		}		
 		
 		try 

@@ -37,11 +37,11 @@ public class MainActivity extends Activity
 	public static String payChannel = "false";
 	public static boolean gameExiting = true;
 	
-	public AudioServiceConnector adHelper = new AudioServiceConnector();
+	public AudioServiceConnector audioConnector = new AudioServiceConnector();
 	private MainMenuView mainView = null;
 	
 	boolean resumeSkip = false;
-	LordServiceConnector progress = new LordServiceConnector();
+	LordServiceConnector lordConnector = new LordServiceConnector();
 	private Bitmap[] backButtonImages = new Bitmap[2];
 	private Bitmap[] buyButtonImages = new Bitmap[2];
 	/**
@@ -105,8 +105,8 @@ public class MainActivity extends Activity
 		GameSettings.getInstance().loadSettings(this);
 		PlayerDatabase.getInstance().init(this);
 		
-		adHelper.bind(this);
-		progress.bind(this);
+		audioConnector.bind(this);
+		lordConnector.bind(this);
 		
 		GameSettings.getInstance().recordStartTime(this);
 
@@ -170,9 +170,9 @@ public class MainActivity extends Activity
 		// The quit time is recorded before the services are unbound.
 		GameSettings.getInstance().recordQuitTime(this);
 		
-		adHelper.unbind();
+		audioConnector.unbind();
 		mainView.recycle();
-		progress.unbind();
+		lordConnector.unbind();
 		
 		gameExiting = true;
 		SmsPayManager.getInstance().release();
@@ -214,9 +214,9 @@ public class MainActivity extends Activity
 		// A flagged pause skips pausing the audio once and clears the flag.
 		if(!resumeSkip)
 		{
-			if(adHelper != null && adHelper.service != null)
+			if(audioConnector != null && audioConnector.service != null)
 			{
-				adHelper.service.pause();
+				audioConnector.service.pause();
 			}
 		}
 		else
@@ -239,9 +239,9 @@ public class MainActivity extends Activity
 		
 		a_2.b(this);
 		
-		if(adHelper != null && adHelper.service != null)
+		if(audioConnector != null && audioConnector.service != null)
 		{
-			adHelper.service.resume();
+			audioConnector.service.resume();
 		}		
 		
 		try 

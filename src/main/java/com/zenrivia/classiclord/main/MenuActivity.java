@@ -34,7 +34,7 @@ public class MenuActivity extends Activity
 	NoFlingGallery menuList = null;
 	ModeBackView menuView = null;
 	
-	AudioServiceConnector adHelper = new AudioServiceConnector();	
+	AudioServiceConnector audioConnector = new AudioServiceConnector();	
 	boolean resumeSkip = false;
 	private ScrollTextView bannerView = null;
 	private PowerManager.WakeLock wakeLock = null;
@@ -86,14 +86,14 @@ public class MenuActivity extends Activity
 		bannerParams.gravity = Gravity.LEFT|Gravity.TOP;		
 		addContentView(bannerView,bannerParams);
 		
-		adHelper.bind(this);
+		audioConnector.bind(this);
 		PlayerDatabase.getInstance().init(this);
 	}
 
 	@Override
 	protected void onDestroy() 
 	{
-		adHelper.unbind();
+		audioConnector.unbind();
 		
 		// The back button is released before the shared bitmap cache is recycled.
 		menuView.releaseBackButton();
@@ -189,9 +189,9 @@ public class MenuActivity extends Activity
 		
 		if(!resumeSkip)
 		{
-			if(adHelper != null && adHelper.service != null)
+			if(audioConnector != null && audioConnector.service != null)
 			{
-				adHelper.service.pause();
+				audioConnector.service.pause();
 			}
 		}
 		else
@@ -211,9 +211,9 @@ public class MenuActivity extends Activity
 		super.onResume();
 		a_2.b(this);
 		
-		if(adHelper != null && adHelper.service != null)
+		if(audioConnector != null && audioConnector.service != null)
 		{
-			adHelper.service.resume();
+			audioConnector.service.resume();
 		}
 		
 		// A new tip is chosen on each resume. The scroller may not exist yet.

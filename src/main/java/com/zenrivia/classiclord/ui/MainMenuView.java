@@ -236,14 +236,14 @@ public final class MainMenuView extends View
                     // because both buttons share one spot. Music and sound are switched together.
                     GameSettings.getInstance().setMusicEnabled(this.context, false);
                     GameSettings.getInstance().setSoundEnabled(this.context, false);
-                    ((MainActivity)this.context).adHelper.service.pauseMusic();
+                    ((MainActivity)this.context).audioConnector.service.pauseMusic();
                 }
                 //如果音乐关闭
                 else if (musicOffButton.hitTest(x, y) == true && GameSettings.getInstance().getMusicEnabled() == false)
                 {
                     GameSettings.getInstance().setMusicEnabled(this.context, true);
                     GameSettings.getInstance().setSoundEnabled(this.context, true);
-                    ((MainActivity)this.context).adHelper.service.playMusic();
+                    ((MainActivity)this.context).audioConnector.service.playMusic();
                 }
             }
             //刷新基本容器
