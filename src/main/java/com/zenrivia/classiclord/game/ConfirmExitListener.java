@@ -23,22 +23,22 @@ final class ConfirmExitListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The penalty uses the tier step and bombs but not the multiplier. Step 10, 1 bomb: 20,
 		// then -40, and -80 when seat 0 has identity 2.
-		GameLogic tempgame = handler.activity.gameHost.updateThread.gameData;
-		tempgame.phase = 4;
-		int likelySent = GameConfig.stepValues[tempgame.activity.modeIndex];
-		for (int i = 0; i < tempgame.bombCount; i++) {
-			likelySent = likelySent * 2;
+		GameLogic game = handler.activity.gameHost.updateThread.gameData;
+		game.phase = 4;
+		int penalty = GameConfig.stepValues[game.activity.modeIndex];
+		for (int i = 0; i < game.bombCount; i++) {
+			penalty = penalty * 2;
 		}
 		// 逃跑扣双倍, 地主再加倍
-		likelySent = 0 - likelySent * 2;
-		if (tempgame.players[0].identity == 2) {
-			likelySent = likelySent * 2;
+		penalty = 0 - penalty * 2;
+		if (game.players[0].identity == 2) {
+			penalty = penalty * 2;
 		}
 
 		// The sign argument here is 0, unlike settleRound's plus or minus one.
-		PlayerDatabase.getInstance().savePlayerResult(PlayerDatabase.getInstance().getCappedGold(0) + likelySent, 0, 0);
+		PlayerDatabase.getInstance().savePlayerResult(PlayerDatabase.getInstance().getCappedGold(0) + penalty, 0, 0);
 
-		GameSettings.getInstance().recordPlayerLose(tempgame.activity);
+		GameSettings.getInstance().recordPlayerLose(game.activity);
 		handler.activity.finish();
 	}
 }

@@ -35,7 +35,7 @@ public final class EffectRenderer {
 	public final void showPlay(int rank, int type, int seat) {
 		status[seat] = null;
 		actions.add(new ActionRecord(type, SEAT_X[seat], SEAT_Y[seat]));
-		SoundManager s = game.dataStore;
+		SoundManager s = game.soundManager;
 		int[] sounds = { s.singleCardSound, s.boomb2Sound, s.bombSound, s.singleCardSound, s.perPairSound, s.triplePairSound, s.triplePlus1Sound, s.triplePlus2Sound, s.singleStraightSound,
 				s.doubleStraightSound, s.planeSound, s.plane1Sound, s.plane2Sound, s.triplePlus3Sound, s.triplePlus3Sound };
 		s.playSound(sounds[type]);
@@ -47,7 +47,7 @@ public final class EffectRenderer {
 	public final void showStatus(int score, int type, int seat) {
 		status[seat] = type == 17 ? (score == 0 ? "不叫" : score + "分") : "不出";
 		statusTime[seat] = System.currentTimeMillis();
-		SoundManager s = game.dataStore;
+		SoundManager s = game.soundManager;
 		s.playSound(type == 17 ? new int[] { s.notBidSound, s.bid1Sound, s.bid2Sound, s.bid3Sound }[score] : s.passTurnSound);
 	}
 

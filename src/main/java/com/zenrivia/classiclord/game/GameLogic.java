@@ -78,7 +78,7 @@ public final class GameLogic {
 	/**
 	 * 音效管理
 	 */
-	SoundManager dataStore = null;
+	SoundManager soundManager = null;
 
 	/**
 	 * 上一个出牌的玩家
@@ -172,7 +172,7 @@ public final class GameLogic {
 		roundManager = new CardDealer();
 		players = new PlayerSeat[3];
 		playedCards = new CardGroup();
-		this.dataStore = null;
+		this.soundManager = null;
 		// -1 means no seat has played yet.
 		this.previousPlayer = -1;
 		this.phase = 0;
@@ -197,33 +197,33 @@ public final class GameLogic {
 		scoreAnimator = new ResultPanel(this);
 		uiOverlay = new ResultScreen(this);
 
-		dataStore = new SoundManager(activity);
-		dataStore.loadSounds();
+		soundManager = new SoundManager(activity);
+		soundManager.loadSounds();
 		textRenderer = new NumberDrawer(activity);
 	}
 
 	/**
 	 * 按身份计算玩家的输赢分数.
 	 * 
-	 * @param pPlayerId
+	 * @param seat
 	 *            在构造函数中定义的player0 player1 player2等
-	 * @param isFarmer
+	 * @param landlordWins
 	 *            地主是否获胜
 	 * @param basePoint
 	 *            基本分
 	 * @return 分数变化
 	 */
-	private int scaleForSeat(int pPlayerId, boolean isFarmer, int basePoint) {
+	private int scaleForSeat(int seat, boolean landlordWins, int basePoint) {
 		// The identity-2 seat wins or loses double, the others single, so the three changes sum to
-		// zero. Base 10, isFarmer true: +20, -10, -10; false: -20, +10, +10.
-		if ((players[pPlayerId].identity == 2)) {
-			if (isFarmer) {
+		// zero. Base 10, landlordWins true: +20, -10, -10; false: -20, +10, +10.
+		if ((players[seat].identity == 2)) {
+			if (landlordWins) {
 				basePoint = basePoint * 2;
 			} else {
 				basePoint = 0 - basePoint * 2;
 			}
 		} else {
-			if (isFarmer) {
+			if (landlordWins) {
 				basePoint = 0 - basePoint;
 			}
 		}
@@ -301,26 +301,26 @@ public final class GameLogic {
 		phase = 4;
 		// Base is the tier step times multiplier, doubled once per bomb. Step 10, multiplier 3, 2
 		// bombs: 30 * 2 * 2 = 120.
-		int likelySent = GameConfig.stepValues[activity.modeIndex] * multiplier;
+		int stake = GameConfig.stepValues[activity.modeIndex] * multiplier;
 		for (int i = 0; i < bombCount; i++) {
-			likelySent = likelySent * 2;
+			stake = stake * 2;
 		}
-		String scoreLog = "scorebase=" + likelySent;
+		String scoreLog = "scorebase=" + stake;
 		DebugUtil.readValueLogged();
-		boolean isFarmerWin = false;
+		boolean landlordWins = false;
 		// currentPlayer has just emptied its hand, so its identity decides the winning side.
 		if (players[currentPlayer].identity == 2) {
-			isFarmerWin = true;
+			landlordWins = true;
 		}
-		int pointsChange0 = scaleForSeat(0, isFarmerWin, likelySent);
-		int pointsChange1 = scaleForSeat(1, isFarmerWin, likelySent);
-		int pointsChange2 = scaleForSeat(2, isFarmerWin, likelySent);
+		int pointsChange0 = scaleForSeat(0, landlordWins, stake);
+		int pointsChange1 = scaleForSeat(1, landlordWins, stake);
+		int pointsChange2 = scaleForSeat(2, landlordWins, stake);
 
 		// The sound choice follows seat 0's result only.
 		if (pointsChange0 > 0) {
-			SoundManager.startPlayer(dataStore.winPlayer);
+			SoundManager.startPlayer(soundManager.winPlayer);
 		} else if (pointsChange0 < 0) {
-			SoundManager.startPlayer(dataStore.losePlayer);
+			SoundManager.startPlayer(soundManager.losePlayer);
 		}
 		// 改变对局数
 		GameSettings.getInstance().incrementPlayNum(activity);
@@ -354,12 +354,12 @@ public final class GameLogic {
 	/**
 	 * 取对应的扑克图片.
 	 * 
-	 * @param pcard
+	 * @param card
 	 *            扑克牌
 	 * @return bitmap
 	 */
-	public final Bitmap getCardBitmap(Card pcard) {
-		return cardImages[pcard.rank][pcard.suit].getBitmap();
+	public final Bitmap getCardBitmap(Card card) {
+		return cardImages[card.rank][card.suit].getBitmap();
 	}
 
 	/**
@@ -380,7 +380,7 @@ public final class GameLogic {
 
 		// An empty played group makes the first playTurn start a new trick.
 		playedCards.count = 0;
-		dataStore.playSound(dataStore.dealCardSound);
+		soundManager.playSound(soundManager.dealCardSound);
 
 		// 按场次设置发牌参数
 		if (activity.modeIndex == 0) {
@@ -512,7 +512,7 @@ public final class GameLogic {
 		if ((playedCards.count == 0) || (this.previousPlayer == this.currentPlayer)) {
 			tally.markedSequence = tally.sequence;
 		}
-		dataStore.playSound(dataStore.chupaiSound);
+		soundManager.playSound(soundManager.chupaiSound);
 
 		// 出牌类型
 		resultType = players[currentPlayer].lastType;
@@ -558,7 +558,7 @@ public final class GameLogic {
 		scoreAnimator.resetButtons();
 		uiOverlay.updateButtons();
 
-		dataStore.release();
+		soundManager.release();
 
 		// 游戏商店
 		shopButton.release();
