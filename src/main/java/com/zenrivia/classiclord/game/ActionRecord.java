@@ -8,25 +8,25 @@ package com.zenrivia.classiclord.game;
 final class ActionRecord {
 
 	/**
-	 * 是否选择
+	 * 已显示完毕
 	 * 
 	 */
-	boolean selected;
+	boolean expired;
 
 	/**
 	 * 牌型
 	 */
-	int level;
+	int type;
 
 	/**
-	 * 出牌类型.
+	 * 横坐标.
 	 */
-	int slot;
+	int x;
 
 	/**
-	 * 数量
+	 * 纵坐标
 	 */
-	int amount;
+	int y;
 
 	/**
 	 * 出牌的时间戳
@@ -41,12 +41,12 @@ final class ActionRecord {
 	 * The timestamp is the creation time in milliseconds; the no-argument constructor leaves it at
 	 * 0.
 	 */
-	ActionRecord(int pLevel, int pSlot, int pAmount) {
+	ActionRecord(int type, int x, int y) {
 		timestamp = 0L;
-		selected = false;
-		level = pLevel;
-		slot = pSlot;
-		amount = pAmount;
+		expired = false;
+		this.type = type;
+		this.x = x;
+		this.y = y;
 		timestamp = System.currentTimeMillis();
 	}
 }

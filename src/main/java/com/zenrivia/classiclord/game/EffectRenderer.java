@@ -10,8 +10,7 @@ import java.util.Vector;
 
 /**
  * Shows each play's type name and each bid or pass beside its seat, and plays their sounds.
- * A play's name is an ActionRecord (level = play type, slot = x, amount = y) that GameThread
- * moves; it shows for 1.2 s, a status for 1.5 s.
+ * A play's name is an ActionRecord that GameThread moves; it shows for 1.2 s, a status for 1.5 s.
  */
 public final class EffectRenderer {
 	private static final String[] TYPE_NAMES = { "", "王炸", "炸弹", "单张", "对子", "三张", "三带一", "三带二", "顺子",
@@ -63,12 +62,12 @@ public final class EffectRenderer {
 		paint.setColor(Color.YELLOW);
 		for (int i = 0; i < actions.size(); i++) {
 			ActionRecord action = (ActionRecord) actions.get(i);
-			if (!action.selected && now - action.timestamp > 1200) {
-				action.selected = true;
+			if (!action.expired && now - action.timestamp > 1200) {
+				action.expired = true;
 			}
-			if (!action.selected) {
-				paint.setTextSize(action.level <= 2 ? 48 : 32);
-				cd.drawText(TYPE_NAMES[action.level], action.slot, action.amount, paint);
+			if (!action.expired) {
+				paint.setTextSize(action.type <= 2 ? 48 : 32);
+				cd.drawText(TYPE_NAMES[action.type], action.x, action.y, paint);
 			}
 		}
 	}

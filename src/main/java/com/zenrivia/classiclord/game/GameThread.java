@@ -96,30 +96,30 @@ public final class GameThread extends Thread {
 					if (sceneRenderer.actions.size() > 0) {
 						for (int i = 0; i < sceneRenderer.actions.size(); i++) {
 							ActionRecord action = (ActionRecord) sceneRenderer.actions.get(i);
-							if (!action.selected) {
-								// Levels 9, 2 and 8 snap to a fixed slot with amount 153. Levels
-								// 1, 11 and 12 move slot by 50 each step.
-								switch (action.level) {
+							if (!action.expired) {
+								// Types 9, 2 and 8 snap to a fixed x with y 153. Types 1, 11 and
+								// 12 move left by 50 each step.
+								switch (action.type) {
 								case 9:
-									action.slot = 202;
-									action.amount = 153;
+									action.x = 202;
+									action.y = 153;
 									break;
 								case 2:
-									action.slot = 302;
-									action.amount = 153;
+									action.x = 302;
+									action.y = 153;
 									break;
 								case 1:
-									action.slot -= 50;
+									action.x -= 50;
 									break;
 								case 11:
-									action.slot -= 50;
+									action.x -= 50;
 									break;
 								case 12:
-									action.slot -= 50;
+									action.x -= 50;
 									break;
 								case 8:
-									action.slot = 335;
-									action.amount = 153;
+									action.x = 335;
+									action.y = 153;
 									break;
 								default:
 									break;
