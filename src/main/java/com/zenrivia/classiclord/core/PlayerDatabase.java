@@ -40,7 +40,7 @@ public final class PlayerDatabase {
 	}
 
 	private int getPrefInt(String key, int defVal) {
-		return context.getSharedPreferences("GameSave", 0).getInt(key,
+		return context.getSharedPreferences("GameSave", Context.MODE_PRIVATE).getInt(key,
 				defVal);
 	}
 

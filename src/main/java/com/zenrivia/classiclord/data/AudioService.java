@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import com.zenrivia.classiclord.R;
 import com.zenrivia.classiclord.core.DebugUtil;
 
 /**
@@ -25,7 +26,7 @@ extends Service {
         // null; later calls then throw inside their try blocks and only print the trace.
         if (this.musicPlayer == null) {
             try {
-                this.musicPlayer = MediaPlayer.create(this, 2130968585);
+                this.musicPlayer = MediaPlayer.create(this, R.raw.bg_music);
                 this.musicPlayer.setLooping(true);
                 GameSettings settings = GameSettings.getInstance();
                 // Music starts at once only when the saved setting allows it. Ambient is prepared
@@ -40,7 +41,7 @@ extends Service {
         }
         if (this.ambientPlayer == null) {
             try {
-                this.ambientPlayer = MediaPlayer.create(this, 2130968601);
+                this.ambientPlayer = MediaPlayer.create(this, R.raw.game_ambient);
                 this.ambientPlayer.setLooping(true);
                 // Ambient plays at 40% volume on both channels.
                 this.ambientPlayer.setVolume(0.4f, 0.4f);

@@ -22,7 +22,7 @@ public final class AudioServiceConnector {
         this.context = conn;
         Intent intent = new Intent();
         intent.setClass(this.context, AudioService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-        this.context.bindService(intent, this.connection, 1);
+        // Binding creates the service if it is not running.
+        this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
     }
 }

@@ -4,9 +4,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.zenrivia.classiclord.R;
 import com.zenrivia.classiclord.core.DebugUtil;
 import com.zenrivia.classiclord.main.MainActivity;
 
@@ -81,7 +83,7 @@ extends Service {
     }
 
     public final void showNotification(int srcid, String content) {
-        NotificationManager manager = (NotificationManager)this.getSystemService("notification");
+        NotificationManager manager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         long now = System.currentTimeMillis();
         Intent launchIntent = new Intent(this, MainActivity.class);
         // srcid tells MainActivity which notice opened it: 1 for the full-coins notice, 2 for the
@@ -89,7 +91,7 @@ extends Service {
         launchIntent.putExtra("srcid", srcid);
         // Auto-cancel, so tapping the notification dismisses it. The pending intent is updated, so
         // it carries this notice's srcid and not the one before.
-        Notification notification = new Notification.Builder(this).setSmallIcon(2130837504)
+        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
                 .setTicker("\u7f8e\u5973\u6597\u5730\u4e3b\u901a\u77e5\u6d88\u606f").setWhen(now).setAutoCancel(true)
                 .setContentTitle("\u7f8e\u5973\u6597\u5730\u4e3b").setContentText(content)
                 .setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)).build();

@@ -34,7 +34,7 @@ public final class LordServiceConnector {
         // the app leaves.
         this.context.startService(intent);
         this.bindState = 0;
-        this.context.bindService(intent, this.connection, 1);
+        this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         DebugUtil.readValueLogged();
     }
 }

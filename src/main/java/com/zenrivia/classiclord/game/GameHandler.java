@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenrivia.classiclord.R;
 import com.zenrivia.classiclord.core.DebugUtil;
 import com.zenrivia.classiclord.core.PlayerDatabase;
 import com.zenrivia.classiclord.data.GameConfig;
@@ -52,7 +53,7 @@ final class GameHandler extends Handler {
 			// Type 5 asks before leaving mid-game; "是" charges the escape penalty in
 			// ConfirmExitListener.
 			new AlertDialog.Builder(activity)
-					.setTitle(2131230721)
+					.setTitle(R.string.xytitle)
 					.setMessage("您当前正在游戏中，逃跑要扣双倍游戏币哦，确定逃跑吗？")
 					.setNegativeButton("否", new CancelListener(this))
 					.setPositiveButton("是", new ConfirmExitListener(this)).show();
@@ -60,7 +61,7 @@ final class GameHandler extends Handler {
 
 		case 6:
 			// Type 6 is sent by settleRound when seat 0's gold is below the tier limit.
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(2131230721).setCancelable(true);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.xytitle).setCancelable(true);
 			builder.setMessage("尊敬的玩家，您的游戏币不足进入该倍场，您当前的游戏币为[" + PlayerDatabase.getInstance().getCappedGold(0)
 					+ "],进入需要[" + GameConfig.lockLimits[activity.modeIndex] + "]游戏币,游戏币可在低倍区赢取或通过话费购买，点击确定进入商店查看。")
 					.setPositiveButton("确定", new ShopListener(this)).show();

@@ -279,9 +279,9 @@ public final class PlayerSeat {
         this.playButton.onTouch(event);
         this.tipsButton.onTouch(event);
         boolean buttonHit = false;
-        // Action 1 is MotionEvent.ACTION_UP and action 0 is ACTION_DOWN. Bid and play buttons act
-        // only on release, only for seat 0, and only while it is this seat's turn.
-        if (this.side == 0 && this.selecting && event.getAction() == 1) {
+        // Bid and play buttons act only on release, only for seat 0, and only while it is this
+        // seat's turn.
+        if (this.side == 0 && this.selecting && event.getAction() == MotionEvent.ACTION_UP) {
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();
             if (this.game.phase == 1 && this.noBidButton.hitTest(touchX, touchY)) {
@@ -306,7 +306,7 @@ public final class PlayerSeat {
             }
         }
 
-        if (this.side == 0 && event.getAction() == 0) {
+        if (this.side == 0 && event.getAction() == MotionEvent.ACTION_DOWN) {
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();
 
@@ -321,7 +321,7 @@ public final class PlayerSeat {
             }
         }
 
-        if (this.side == 0 && event.getAction() == 1) {
+        if (this.side == 0 && event.getAction() == MotionEvent.ACTION_UP) {
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();
 
@@ -370,7 +370,7 @@ public final class PlayerSeat {
 
         // Runs after the drag toggle above. A release during play that lands on no card and no
         // button clears the whole selection. A release on a card keeps the toggled state.
-        if (this.side == 0 && this.selecting && event.getAction() == 1) {
+        if (this.side == 0 && this.selecting && event.getAction() == MotionEvent.ACTION_UP) {
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();
             if (this.game.phase == 2 && !buttonHit && this.anySelected() && !this.hitsCard(touchX, touchY)) {

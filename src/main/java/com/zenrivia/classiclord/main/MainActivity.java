@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.platform.smspay.mm.SmsPayManager;
 import com.platform.smspay.mm.config.PayConfig;
 import com.umeng.a.a_2;
+import com.zenrivia.classiclord.R;
 import com.zenrivia.classiclord.core.CachedBitmap;
 import com.zenrivia.classiclord.core.DebugUtil;
 import com.zenrivia.classiclord.core.ImageLoader;
@@ -191,7 +192,7 @@ public class MainActivity extends Activity
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
 		
-				new AlertDialog.Builder(this).setTitle(2131230721).setMessage("是否退出游戏?")
+				new AlertDialog.Builder(this).setTitle(R.string.xytitle).setMessage("是否退出游戏?")
 				.setNegativeButton("否", new ExitCancelListener(this))
 				.setPositiveButton("是", new ExitConfirmListener(this)).show();
 				
