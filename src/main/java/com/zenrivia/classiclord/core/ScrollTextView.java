@@ -17,7 +17,7 @@ public final class ScrollTextView extends TextView implements Runnable {
 	public ScrollTextView(Context context,String content){
 		super(context);
 		scroller=new ScrollingText(content);
-		background=new CachedBitmap("gundong_bg.png",1);
+		background=new CachedBitmap("gundong_bg.png",CachedBitmap.CACHE_LEVEL_SMALL);
 	}
 	
 	public final void start(){

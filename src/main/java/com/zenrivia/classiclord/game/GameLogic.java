@@ -238,7 +238,7 @@ public final class GameLogic {
 
 		// 背景图
 		ImageLoader loader = ImageLoader.getInstance();
-		background = loader.load("loadingbj_1.jpg", 3);
+		background = loader.load("loadingbj_1.jpg", CachedBitmap.CACHE_LEVEL_LARGE);
 
 		/*
 		 * 纸牌扑克
@@ -287,7 +287,7 @@ public final class GameLogic {
 		cardBack = loader.loadImage("poker_back.png");
 
 		loader = ImageLoader.getInstance();
-		moneyBackground = loader.load("moneybg.png", 3);
+		moneyBackground = loader.load("moneybg.png", CachedBitmap.CACHE_LEVEL_LARGE);
 		// 游戏商店
 		shopButton = new ImageButton("shop_up.png", "shop_down.png", "shop_down.png", 575, 10);
 		levelButton = new ImageButton("level_up.png", "level_down.png", "level_down.png", 685, 10);

@@ -66,13 +66,13 @@ public final class PlayerSeat {
         ImageLoader.init();
         // Each bitmap load is preceded by ImageLoader.init(). Loads added here should follow the
         // same pairing.
-        this.clockIcon = ImageLoader.loadBitmap("clock.png", 3);
+        this.clockIcon = ImageLoader.loadBitmap("clock.png", CachedBitmap.CACHE_LEVEL_LARGE);
 
         ImageLoader.init();
-        this.rolePictures[0] = ImageLoader.loadBitmap("role1.png", 3);
+        this.rolePictures[0] = ImageLoader.loadBitmap("role1.png", CachedBitmap.CACHE_LEVEL_LARGE);
 
         ImageLoader.init();
-        this.rolePictures[1] = ImageLoader.loadBitmap("role2.png", 3);
+        this.rolePictures[1] = ImageLoader.loadBitmap("role2.png", CachedBitmap.CACHE_LEVEL_LARGE);
 
         if (this.side == 0) {
             this.passButton = new ImageButton("buchu_up.png", "buchu_down.png", "buchu_down.png", "buchu_down.png", 426);
@@ -87,9 +87,9 @@ public final class PlayerSeat {
 
         this.countView = new NumberDrawer(this.game.activity);
         ImageLoader.init();
-        this.landlordLabel = ImageLoader.loadBitmap("dztxt.png", 3);
+        this.landlordLabel = ImageLoader.loadBitmap("dztxt.png", CachedBitmap.CACHE_LEVEL_LARGE);
         ImageLoader.init();
-        this.farmerLabel = ImageLoader.loadBitmap("pmtxt.png", 3);
+        this.farmerLabel = ImageLoader.loadBitmap("pmtxt.png", CachedBitmap.CACHE_LEVEL_LARGE);
         this.hinter = new ActivityPair(this, this.game);
     }
 

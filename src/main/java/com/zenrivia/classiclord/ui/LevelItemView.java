@@ -29,9 +29,9 @@ public final class LevelItemView extends View
         level = position;
         
         ImageLoader.init();
-        levelBar = ImageLoader.load("level_bar.png", 1);
+        levelBar = ImageLoader.load("level_bar.png", CachedBitmap.CACHE_LEVEL_SMALL);
         ImageLoader.init();
-        medalIcon = ImageLoader.load("jiangzhang.png", 1);
+        medalIcon = ImageLoader.load("jiangzhang.png", CachedBitmap.CACHE_LEVEL_SMALL);
     }
     
     @Override

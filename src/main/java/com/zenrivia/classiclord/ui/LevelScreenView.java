@@ -40,20 +40,20 @@ public final class LevelScreenView extends View
         context = c;
         
         ImageLoader.init();
-        modeBg = ImageLoader.load("modebg.jpg", 1);
+        modeBg = ImageLoader.load("modebg.jpg", CachedBitmap.CACHE_LEVEL_SMALL);
         
         ImageLoader.init();
-        shopBg = ImageLoader.load("mmpay_out_shop_bg_up.png", 1);
+        shopBg = ImageLoader.load("mmpay_out_shop_bg_up.png", CachedBitmap.CACHE_LEVEL_SMALL);
         
         backButton = new ImageButton("back_up.png", "back_down.png", "back_down.png", 8, 438);
         ImageLoader.init();
-        topBg = ImageLoader.load("top_bg.png", 2);
+        topBg = ImageLoader.load("top_bg.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
         
         ImageLoader.init();
         topBg = ImageLoader.scale(topBg, 1f, 1.3f);
         
         ImageLoader.init();
-        moneyBg = ImageLoader.load("moneybg.png", 2);
+        moneyBg = ImageLoader.load("moneybg.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
         
         rankBoard = new NumberDrawer(c);
         

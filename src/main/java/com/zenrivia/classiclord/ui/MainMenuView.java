@@ -43,7 +43,7 @@ public final class MainMenuView extends View
         context = c;
         
         ImageLoader.init();
-        background = ImageLoader.load("mainbg.jpg", 1);
+        background = ImageLoader.load("mainbg.jpg", CachedBitmap.CACHE_LEVEL_SMALL);
 
         playButton = new ImageButton("play_up.png", "play_down.png", "play_down.png", 492, 378);
         exitButton = new ImageButton("back_up.png", "back_down.png", "back_down.png", 8, 438);
@@ -55,7 +55,7 @@ public final class MainMenuView extends View
         shopButton = new ImageButton("shop_up.png", "shop_down.png", "shop_down.png", 592, 378);
         
         ImageLoader.init();
-        logo = ImageLoader.load("xuanyou_logo.jpg", 1);
+        logo = ImageLoader.load("xuanyou_logo.jpg", CachedBitmap.CACHE_LEVEL_SMALL);
         introThread = new IntroThread(this);
         introThread.start();
         // The package name check runs once here, and its result becomes

@@ -29,7 +29,7 @@ public final class ModeBackView extends View
         context = c;
         
         ImageLoader.init();
-        background = ImageLoader.load("modebg.jpg", 2);
+        background = ImageLoader.load("modebg.jpg", CachedBitmap.CACHE_LEVEL_MEDIUM);
         backButton = new ImageButton("back_up.png", "back_down.png", "back_down.png", 8, 438);
     }
 

@@ -35,20 +35,20 @@ public final class ModeItemView extends View
             case 0:
             {
                 ImageLoader.init();
-                modeOnImage = ImageLoader.load("mode1_on.png", 2);
+                modeOnImage = ImageLoader.load("mode1_on.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 ImageLoader.init();
-                modeTextImage = ImageLoader.load("mode1txt.png", 2);
+                modeTextImage = ImageLoader.load("mode1txt.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 break;
             }
             
             case 1:
             {
                 ImageLoader.init();
-                modeOnImage = ImageLoader.load("mode2_on.png", 2);
+                modeOnImage = ImageLoader.load("mode2_on.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 ImageLoader.init();
-                modeOffImage = ImageLoader.load("mode2_off.png", 2);
+                modeOffImage = ImageLoader.load("mode2_off.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 ImageLoader.init();
-                modeTextImage = ImageLoader.load("mode2txt.png", 2);
+                modeTextImage = ImageLoader.load("mode2txt.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 
                 // Math.random() * 1000 truncates to 0-999, so the count is 5000-5999 and stays
                 // fixed for the life of this view.
@@ -59,11 +59,11 @@ public final class ModeItemView extends View
             case 2:
             {
                 ImageLoader.init();
-                modeOnImage = ImageLoader.load("mode3_on.png", 2);
+                modeOnImage = ImageLoader.load("mode3_on.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 ImageLoader.init();
-                modeOffImage = ImageLoader.load("mode3_off.png", 2);
+                modeOffImage = ImageLoader.load("mode3_off.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 ImageLoader.init();
-                modeTextImage = ImageLoader.load("mode3txt.png", 2);
+                modeTextImage = ImageLoader.load("mode3txt.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 
                 // Count in 3000-3999.
                 peopleCount = (int)(Math.random() * 1000.0) + 3000;
@@ -73,11 +73,11 @@ public final class ModeItemView extends View
             case 3:
             {
                 ImageLoader.init();
-                modeOnImage = ImageLoader.load("mode4_on.png", 2);
+                modeOnImage = ImageLoader.load("mode4_on.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 ImageLoader.init();
-                modeOffImage = ImageLoader.load("mode4_off.png", 2);
+                modeOffImage = ImageLoader.load("mode4_off.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 ImageLoader.init();
-                modeTextImage = ImageLoader.load("mode4txt.png", 2);
+                modeTextImage = ImageLoader.load("mode4txt.png", CachedBitmap.CACHE_LEVEL_MEDIUM);
                 
                 // Count in 1000-1999.
                 peopleCount = (int)(Math.random() * 1000.0) + 1000;
