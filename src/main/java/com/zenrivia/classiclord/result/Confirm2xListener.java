@@ -25,7 +25,7 @@ final class Confirm2xListener implements
                         .getCappedGold(0) + panel.score,
                 0, 2);
         // Spends one 2x card. ResultPanel checked the count was above zero before offering this.
-        GameSettings.getInstance().savePoints(panel.gameView.activity, 2,
+        GameSettings.getInstance().savePoints(panel.game.activity, 2,
                 GameSettings.getInstance().getPoints(2) - 1);
     }
 }

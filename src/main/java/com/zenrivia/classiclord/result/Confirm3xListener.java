@@ -24,7 +24,7 @@ final class Confirm3xListener implements
                         .getCappedGold(0)
                         + panel.score * 2, 0, 2);
         // Spends one 3x card. ResultPanel checked the count was above zero before offering this.
-        GameSettings.getInstance().savePoints(panel.gameView.activity, 3,
+        GameSettings.getInstance().savePoints(panel.game.activity, 3,
                 GameSettings.getInstance().getPoints(3) - 1);
     }
 }

@@ -24,7 +24,7 @@ final class Confirm5xListener implements
                         .getCappedGold(0)
                         + panel.score * 4, 0, 2);
         // Spends one 5x card. ResultPanel checked the count was above zero before offering this.
-        GameSettings.getInstance().savePoints(panel.gameView.activity, 5,
+        GameSettings.getInstance().savePoints(panel.game.activity, 5,
                 GameSettings.getInstance().getPoints(5) - 1);
     }
 }

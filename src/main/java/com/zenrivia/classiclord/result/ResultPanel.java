@@ -39,10 +39,10 @@ public final class ResultPanel {
 
     private int fadeAlpha = 0;
     boolean visible = false;
-    GameLogic gameView;
+    GameLogic game;
     int score;
-    int bonus;
-    int level;
+    int seat1Score;
+    int seat2Score;
 
     CachedBitmap minusSign = null;
     private ImageButton card2xButton = null;
@@ -56,8 +56,8 @@ public final class ResultPanel {
      * Loads every image up front, so draw() and handleTouch() do no loading while the panel is
      * visible.
      */
-    public ResultPanel(GameLogic gameView) {
-        this.gameView = gameView;
+    public ResultPanel(GameLogic game) {
+        this.game = game;
         ImageLoader.getInstance();
         resultImage = ImageLoader.loadBitmap("end.png", CachedBitmap.CACHE_LEVEL_LARGE);
         backButton = new ImageButton("back_up.png", "back_down.png", "back_down.png", 561, 326);
@@ -80,7 +80,7 @@ public final class ResultPanel {
         nmSideB = ImageLoader.loadBitmap("nms.png", CachedBitmap.CACHE_LEVEL_LARGE);
         ImageLoader.getInstance();
         moneyBackground = ImageLoader.loadBitmap("moneybg.png", CachedBitmap.CACHE_LEVEL_LARGE);
-        scoreDigits = new NumberDrawer(this.gameView.activity);
+        scoreDigits = new NumberDrawer(this.game.activity);
         ImageLoader.getInstance();
         minusSign = ImageLoader.loadBitmap("fuhao.png", CachedBitmap.CACHE_LEVEL_LARGE);
         card2xButton = new ImageButton("mmpay_out_jifen1.png", "mmpay_out_jifen1.png", "mmpay_out_jifen1.png", 230, 345);
@@ -130,10 +130,10 @@ public final class ResultPanel {
     /**
      * Resets chosenMultiplier so a multiplier card can be used again in the new round.
      */
-    public final void setResult(int score2, int bonus2, int level2) {
-        score = score2;
-        bonus = bonus2;
-        level = level2;
+    public final void setResult(int score, int seat1Score, int seat2Score) {
+        this.score = score;
+        this.seat1Score = seat1Score;
+        this.seat2Score = seat2Score;
         chosenMultiplier = -1;
     }
 
@@ -154,21 +154,21 @@ public final class ResultPanel {
             drawer.drawFrame(resultImage, 101, 165, paint);
             // Role 2 picks the dz artwork and any other role picks the pm artwork. A score of
             // exactly 0 shows the losing banner.
-            if (gameView.players[0].identity == 2) {
+            if (game.players[0].identity == 2) {
                 if (score > 0) {
-                    drawer.drawFrame(winDzBanner, (int) 292, (int) 184, paint);
-                    drawer.drawFrame(dzSideA, (int) 0, (int) 122, paint);
+                    drawer.drawFrame(winDzBanner, 292, 184, paint);
+                    drawer.drawFrame(dzSideA, 0, 122, paint);
                 } else {
-                    drawer.drawFrame(loseDzBanner, (int) 292, (int) 184, paint);
-                    drawer.drawFrame(dzSideB, (int) 0, (int) 122, paint);
+                    drawer.drawFrame(loseDzBanner, 292, 184, paint);
+                    drawer.drawFrame(dzSideB, 0, 122, paint);
                 }
             } else {
                 if (score > 0) {
-                    drawer.drawFrame(winPmBanner, (int) 292, (int) 184, paint);
-                    drawer.drawFrame(nmSideA, (int) 0, (int) 122, paint);
+                    drawer.drawFrame(winPmBanner, 292, 184, paint);
+                    drawer.drawFrame(nmSideA, 0, 122, paint);
                 } else {
-                    drawer.drawFrame(losePmBanner, (int) 292, (int) 184, paint);
-                    drawer.drawFrame(nmSideB, (int) 0, (int) 122, paint);
+                    drawer.drawFrame(losePmBanner, 292, 184, paint);
+                    drawer.drawFrame(nmSideB, 0, 122, paint);
                 }
             }
 
@@ -179,7 +179,7 @@ public final class ResultPanel {
             backButton.draw(drawer, paint);
             // Uses the same gold-versus-tier test as handleTouch, so the next button is hidden
             // exactly when it cannot be tapped.
-            if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(gameView.activity.modeIndex)) {
+            if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(game.activity.modeIndex)) {
             	nextButton.draw(drawer, paint);
             }
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -240,26 +240,26 @@ public final class ResultPanel {
                 int y = (int)event.getY();
                 // Back is tested first, so it wins if its area overlaps another button.
                 if (backButton.hitTest(x, y)) {
-                    gameView.activity.finish();
-                } else if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(gameView.activity.modeIndex)
+                    game.activity.finish();
+                } else if (PlayerDatabase.getInstance().getCappedGold(0) >= GameConfig.limitForTier(game.activity.modeIndex)
                             && nextButton.hitTest(x, y)) {
                     // The panel hides before the new game starts, so the next round does not begin
                     // with the result screen still active.
                     setVisible(1);
-                    gameView.startGame();
+                    game.startGame();
                 } else if (card2xButton.hitTest(x, y)) {
                     // A card is offered only if at least one is held, the score is above zero, and
                     // no card was used this round. Each failed check opens its own dialog.
                     if (GameSettings.getInstance().getPoints(2) > 0) {
                         if (score > 0) {
                             if (chosenMultiplier >= 0) {
-                                new AlertDialog.Builder(gameView.activity)
+                                new AlertDialog.Builder(game.activity)
                                     .setTitle(R.string.xytitle)
                                     .setMessage("每局只可使用一次积分卡哦，亲，下次再用吧。")
                                     .setPositiveButton("确定", new Ack2xOnceListener(this))
                                     .show();
                             } else {
-                                new AlertDialog.Builder(gameView.activity)
+                                new AlertDialog.Builder(game.activity)
                                         .setTitle(R.string.xytitle)
                                         .setMessage(
                                                 "使用[2倍积分卡]可以让你本局得分翻倍，您目前共有"
@@ -276,7 +276,7 @@ public final class ResultPanel {
                         } else {
                             // A score of 0 also reaches this refusal, because only score > 0 is
                             // accepted.
-                            new AlertDialog.Builder(gameView.activity)
+                            new AlertDialog.Builder(game.activity)
                                     .setTitle(R.string.xytitle)
                                     .setMessage(
                                             "使用[2倍积分卡]可以让你本局得分翻倍，您本局得分为负，不可使用积分卡哦。")
@@ -286,20 +286,20 @@ public final class ResultPanel {
                         }
                     } else {
                         // no card of this kind left: hand over to the payment flow
-                		SmsPayManager.getInstance().pay(gameView.activity, 6);
+                		SmsPayManager.getInstance().pay(game.activity, 6);
                     }
                 } else if (card3xButton.hitTest(x, y)) {
                     // Same card flow as the 2x button, using the 3x count and listeners.
                     if (GameSettings.getInstance().getPoints(3) > 0) {
                         if (score > 0) {
                             if (chosenMultiplier >= 0) {
-                                new AlertDialog.Builder(gameView.activity)
+                                new AlertDialog.Builder(game.activity)
                                         .setTitle(R.string.xytitle)
                                         .setMessage("每局只可使用一次积分卡哦，亲，下次再用吧。")
                                         .setPositiveButton("确定", new Ack3xOnceListener(this))
                                         .show();
                             } else {
-                                new AlertDialog.Builder(gameView.activity)
+                                new AlertDialog.Builder(game.activity)
                                         .setTitle(R.string.xytitle)
                                         .setMessage(
                                                 "使用[3倍积分卡]可以让你本局得分翻倍，您目前共有"
@@ -310,7 +310,7 @@ public final class ResultPanel {
                                         .show();
                             }
                         } else {
-                            new AlertDialog.Builder(gameView.activity)
+                            new AlertDialog.Builder(game.activity)
                                     .setTitle(R.string.xytitle)
                                     .setMessage("使用[3倍积分卡]可以让你本局得分翻倍，您本局得分为负，不可使用积分卡哦。")
                                     .setPositiveButton("确定", new Negative3xAckListener(this))
@@ -318,20 +318,20 @@ public final class ResultPanel {
                         }
                     } else {
                         // no card of this kind left: hand over to the payment flow
-                		SmsPayManager.getInstance().pay(gameView.activity, 7);
+                		SmsPayManager.getInstance().pay(game.activity, 7);
                     }
                 } else if (card5xButton.hitTest(x, y)) {
                     // Same card flow as the 2x button, using the 5x count and listeners.
                     if (GameSettings.getInstance().getPoints(5) > 0) {
                         if (score > 0) {
                             if (chosenMultiplier >= 0) {
-                                new AlertDialog.Builder(gameView.activity)
+                                new AlertDialog.Builder(game.activity)
                                         .setTitle(R.string.xytitle)
                                         .setMessage("每局只可使用一次积分卡哦，亲，下次再用吧。")
                                         .setPositiveButton("确定", new Ack5xOnceListener(this))
                                         .show();
                             } else {
-                                new AlertDialog.Builder(gameView.activity)
+                                new AlertDialog.Builder(game.activity)
                                         .setTitle(R.string.xytitle)
                                         .setMessage(
                                                 "使用[5倍积分卡]可以让你本局得分翻倍，您目前共有"
@@ -342,7 +342,7 @@ public final class ResultPanel {
                                         .show();
                             }
                         } else {
-                            new AlertDialog.Builder(gameView.activity)
+                            new AlertDialog.Builder(game.activity)
                                     .setTitle(R.string.xytitle)
                                     .setMessage("使用[5倍积分卡]可以让你本局得分翻倍，您本局得分为负，不可使用积分卡哦。")
                                     .setPositiveButton("确定", new Negative5xAckListener(this))
@@ -350,7 +350,7 @@ public final class ResultPanel {
                         }
                     } else {
                         // no card of this kind left: hand over to the payment flow
-                		SmsPayManager.getInstance().pay(gameView.activity, 8);
+                		SmsPayManager.getInstance().pay(game.activity, 8);
                     }
                 }
             }

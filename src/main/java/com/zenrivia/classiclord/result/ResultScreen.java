@@ -26,11 +26,11 @@ public final class ResultScreen {
 	private int fadeAlpha = 0;
 	private long showStartTime;
 	boolean showing = false;
-	private GameLogic gameView;
+	private GameLogic game;
 	private CachedBitmap[] modeImages = new CachedBitmap[4];
 
-	public ResultScreen(GameLogic gv) {
-		this.gameView = gv;
+	public ResultScreen(GameLogic game) {
+		this.game = game;
 		this.endImage = ImageLoader.getInstance().loadImage("end.png",
 				CachedBitmap.CACHE_LEVEL_LARGE);
 		this.backButton = new ImageButton("back_up.png", "back_down.png",
@@ -93,13 +93,13 @@ public final class ResultScreen {
 			c.canvas.drawColor(0xb0000000);
 		c.drawFrame(endImage, 101, 170, paint);
 		// mode image
-		c.drawFrame(modeImages[gameView.activity.modeIndex], 0, 125, null);
+		c.drawFrame(modeImages[game.activity.modeIndex], 0, 125, null);
 
 		backButton.draw(c, paint);
 		// Player 0's capped gold must reach the limit for the current mode before the next button
 		// is drawn.
 		if (PlayerDatabase.getCappedGold(0) >= GameConfig
-				.limitForTier(gameView.activity.modeIndex))
+				.limitForTier(game.activity.modeIndex))
 			nextButton.draw(c, paint);
 
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -134,10 +134,10 @@ public final class ResultScreen {
 				final Bundle b = new Bundle();
 				b.putInt("msgtype", 5);
 				m.setData(b);
-				gameView.activity.postMessage(m);
+				game.activity.postMessage(m);
 			} else if (nextButton.hitTest(x, y)) {
 				// Unpauses the game and hides the overlay, which also resets the fade.
-				gameView.paused = false;
+				game.paused = false;
 				setShowing(1);
 			}
 		}
