@@ -63,7 +63,7 @@ public final class GameLogic {
 	/**
 	 * 发牌器.
 	 */
-	CardDealer roundManager;
+	CardDealer dealer;
 
 	/**
 	 * 牌家对象数组.
@@ -146,12 +146,12 @@ public final class GameLogic {
 	/**
 	 * 本局结算画面渲染对象.
 	 */
-	ResultPanel scoreAnimator;
+	ResultPanel resultPanel;
 
 	/**
 	 * 最终结算画面渲染对象.
 	 */
-	ResultScreen uiOverlay;
+	ResultScreen resultScreen;
 
 	/**
 	 * 游戏商店
@@ -169,7 +169,7 @@ public final class GameLogic {
 	 * @param activity
 	 */
 	GameLogic(GameActivity activity) {
-		roundManager = new CardDealer();
+		dealer = new CardDealer();
 		players = new PlayerSeat[3];
 		playedCards = new CardGroup();
 		this.soundManager = null;
@@ -194,8 +194,8 @@ public final class GameLogic {
 
 		// 构造动画控制类
 		sceneRenderer = new EffectRenderer(this);
-		scoreAnimator = new ResultPanel(this);
-		uiOverlay = new ResultScreen(this);
+		resultPanel = new ResultPanel(this);
+		resultScreen = new ResultScreen(this);
 
 		soundManager = new SoundManager(activity);
 		soundManager.loadSounds();
@@ -338,8 +338,8 @@ public final class GameLogic {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		scoreAnimator.setResult(pointsChange0, pointsChange1, pointsChange2);
-		scoreAnimator.setVisible(0);
+		resultPanel.setResult(pointsChange0, pointsChange1, pointsChange2);
+		resultPanel.setVisible(0);
 
 		// 游戏币不足时发消息提示
 		if (PlayerDatabase.getInstance().getCappedGold(0) < GameConfig.limitForTier(activity.modeIndex)) {
@@ -384,18 +384,18 @@ public final class GameLogic {
 
 		// 按场次设置发牌参数
 		if (activity.modeIndex == 0) {
-			roundManager.setup(true, 1, 1);
+			dealer.setup(true, 1, 1);
 		} else if (activity.modeIndex == 1) {
-			roundManager.setup(true, 2, 2);
+			dealer.setup(true, 2, 2);
 		} else if (activity.modeIndex == 2) {
-			roundManager.setup(true, 3, 3);
+			dealer.setup(true, 3, 3);
 		} else if (activity.modeIndex == 3) {
-			roundManager.setup(true, 4, 4);
+			dealer.setup(true, 4, 4);
 		} else {
-			roundManager.setup(true, 1, 1);
+			dealer.setup(true, 1, 1);
 		}
 
-		roundManager.deal(this, players[0], players[1], players[2]);
+		dealer.deal(this, players[0], players[1], players[2]);
 		// 随机选出先出牌的玩家
 		currentPlayer = (int) (System.currentTimeMillis() % 3L);
 
@@ -419,8 +419,8 @@ public final class GameLogic {
 			players[0].onTouch(event);
 		}
 
-		scoreAnimator.handleTouch(event);
-		uiOverlay.handleTouch(event);
+		resultPanel.handleTouch(event);
+		resultScreen.handleTouch(event);
 
 		shopButton.onTouch(event);
 		levelButton.onTouch(event);
@@ -484,8 +484,8 @@ public final class GameLogic {
 			this.sceneRenderer.draw(pDrawer);
 		}
 
-		scoreAnimator.draw(pDrawer);
-		uiOverlay.draw(pDrawer);
+		resultPanel.draw(pDrawer);
+		resultScreen.draw(pDrawer);
 
 		// 商店
 		shopButton.draw(pDrawer, null);
@@ -546,7 +546,7 @@ public final class GameLogic {
 
 	public final void pause() {
 		paused = true;
-		uiOverlay.setShowing(0);
+		resultScreen.setShowing(0);
 	}
 
 	public final void resume() {
@@ -555,8 +555,8 @@ public final class GameLogic {
 			players[i].hideButtons();
 		}
 
-		scoreAnimator.resetButtons();
-		uiOverlay.updateButtons();
+		resultPanel.resetButtons();
+		resultScreen.updateButtons();
 
 		soundManager.release();
 

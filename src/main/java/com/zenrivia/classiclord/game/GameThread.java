@@ -86,7 +86,6 @@ public final class GameThread extends Thread {
 							player.countdown = GameConfig.defaultTime;
 						}
 					}
-					CardDealer roundManager = gameLogic.roundManager;
 				}
 				EffectRenderer sceneRenderer = gameLogic.sceneRenderer;
 				long currentTime = System.currentTimeMillis();
@@ -128,8 +127,8 @@ public final class GameThread extends Thread {
 						}
 					}
 				}
-				gameLogic.scoreAnimator.advanceFade();
-				gameLogic.uiOverlay.updateFade();
+				gameLogic.resultPanel.advanceFade();
+				gameLogic.resultScreen.updateFade();
 				try {
 					sleep(frameDelay);
 				} catch (Exception e) {

@@ -43,8 +43,8 @@ public class ScreensTest {
 		game.paused = true;
 		Host.idle(2500);
 		game.phase = 4;
-		game.scoreAnimator.setResult(score, -score / 2, -score / 2);
-		game.scoreAnimator.setVisible(0);
+		game.resultPanel.setResult(score, -score / 2, -score / 2);
+		game.resultPanel.setVisible(0);
 		Host.idle(2500);
 	}
 
@@ -59,7 +59,7 @@ public class ScreensTest {
 		Host.tap(table.activity, 720, 346);
 		assertEquals(1, game.phase);
 		assertEquals(17, game.players[0].hand.count);
-		assertFalse((Boolean) Host.field(game.scoreAnimator, "visible"));
+		assertFalse((Boolean) Host.field(game.resultPanel, "visible"));
 
 		roundEnded(20);
 		Host.tap(table.activity, 590, 346);
