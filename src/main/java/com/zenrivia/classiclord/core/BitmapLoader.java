@@ -16,7 +16,7 @@ import java.util.Map;
 public final class BitmapLoader {
 
 	Map readerCache = new HashMap();
-	boolean useAssetsDirectly = true;
+	boolean readPacked = true;
 
 	private static final BitmapLoader INSTANCE = new BitmapLoader();
 
@@ -35,12 +35,12 @@ public final class BitmapLoader {
 	private byte[] readPackedBytes(Context context, String fileName) {
 		int splitPos = fileName.lastIndexOf('/');
 		String filepath = "DEFAULT";
-		String file0 = null;
+		String entryName = null;
 		if (splitPos != -1) {
 			filepath = fileName.substring(0, splitPos);
-			file0 = fileName.substring(splitPos + 1);
+			entryName = fileName.substring(splitPos + 1);
 		} else
-			file0 = fileName;
+			entryName = fileName;
 		PackedAssetReader reader = (PackedAssetReader) readerCache
 				.get(filepath);
 		if (reader == null) {
@@ -51,7 +51,7 @@ public final class BitmapLoader {
 			reader = new PackedAssetReader(context, filename);
 			readerCache.put(filepath, reader);
 		}
-		return reader.getEntry(file0);
+		return reader.getEntry(entryName);
 
 	}
 
@@ -67,7 +67,7 @@ public final class BitmapLoader {
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			if (!useAssetsDirectly) {
+			if (!readPacked) {
 				is = context.getResources().getAssets().open(fileName);
 				bitmap = BitmapFactory.decodeStream(is, null, opt);
 				is.close();
@@ -85,15 +85,15 @@ public final class BitmapLoader {
 	/**
 	 * Same as above with a caller-chosen config, again applied only to the stream branch.
 	 */
-	public final Bitmap loadBitmap(Context context, String fileName, Bitmap.Config bm_config) {
+	public final Bitmap loadBitmap(Context context, String fileName, Bitmap.Config config) {
 		Bitmap bitmap = null;
 		InputStream is;
 		try {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inPreferredConfig = bm_config;
+			opt.inPreferredConfig = config;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			if (!useAssetsDirectly) {
+			if (!readPacked) {
 				is = context.getResources().getAssets().open(fileName);
 				bitmap = BitmapFactory.decodeStream(is, null, opt);
 				is.close();
