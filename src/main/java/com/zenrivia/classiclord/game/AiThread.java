@@ -9,13 +9,13 @@ import java.util.Random;
  * first.
  */
 public final class AiThread extends Thread {
-	GameView2 game;
+	GameView2 gameView;
 	volatile boolean running;
 	int delayMs = 100;
 	private Random random = null;
 
 	public AiThread(GameView2 gameView) {
-		game = gameView;
+		this.gameView = gameView;
 		running = true;
 		random = new Random();
 	}
@@ -38,12 +38,12 @@ public final class AiThread extends Thread {
 		while (running) {
 			sleepQuietly(delayMs);
 			try {
-				if (game == null || game.updateThread == null
-						|| game.updateThread.gameData == null
-						|| game.updateThread.gameData.paused) {
+				if (gameView == null || gameView.updateThread == null
+						|| gameView.updateThread.gameData == null
+						|| gameView.updateThread.gameData.paused) {
 					continue;
 				}
-				GameLogic gameLogic = game.updateThread.gameData;
+				GameLogic gameLogic = gameView.updateThread.gameData;
 				PlayerSeat activePlayer = null;
 				// The seat must also hold the turn: GameThread clears a selecting flag only on its
 				// next tick, so a flag can outlast the seat's turn.
@@ -59,8 +59,8 @@ public final class AiThread extends Thread {
 				// Bid score: both jokers 8, big joker alone 4, small joker alone 3, plus 6 per
 				// bomb and 2 per two. Four twos add only 2, not 8.
 				if (gameLogic.phase == 1) {
-					int random_delay = random.nextInt(1000);
-					sleepQuietly(1000 + random_delay);
+					int randomDelay = random.nextInt(1000);
+					sleepQuietly(1000 + randomDelay);
 					long startTime = System.currentTimeMillis();
 					int totalScore = 0;
 					boolean hasBigJoker = hinter.seat.hand.hasBigJoker();
@@ -130,11 +130,11 @@ public final class AiThread extends Thread {
 						DebugUtil.readValueLogged();
 					}
 					// occasionally bid more aggressively with a decent hand
-					if (bidLevel >= 2 && random_delay > 200
-							&& random_delay <= 600) {
+					if (bidLevel >= 2 && randomDelay > 200
+							&& randomDelay <= 600) {
 						bidLevel = 4;
 						String boostLog = "随机增强激进性"
-								+ "  iPoint=" + bidLevel + " iRand=" + random_delay;
+								+ "  iPoint=" + bidLevel + " iRand=" + randomDelay;
 						DebugUtil.readValueLogged();
 					}
 					if (activePlayer.seatIndex > 0) {

@@ -107,7 +107,7 @@ public final class GameView2 extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public final void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 }
