@@ -9,7 +9,7 @@ public final class FrameAnimation {
 	boolean looping;
 	int loopTime;
 	
-	public FrameAnimation(String flag,int count,String ext){
+	public FrameAnimation(String prefix,int count,String ext){
 		loopTime=8000;
 		beginTime=0;
 		looping=true;
@@ -20,7 +20,7 @@ public final class FrameAnimation {
 		if(frameCount>0) {
 			frames=new CachedBitmap[frameCount];
 			for(int i=0;i<frameCount;i++){
-				frames[i]=ImageLoader.getInstance().loadCachedBitmap(flag+"_"+(i+1)+ext);
+				frames[i]=ImageLoader.getInstance().loadCachedBitmap(prefix+"_"+(i+1)+ext);
 			}
 			
 			looping=true;
@@ -32,11 +32,11 @@ public final class FrameAnimation {
 	}
 
 	public final Bitmap getCurrentFrame(){
-		long cuttent=System.currentTimeMillis();
+		long now=System.currentTimeMillis();
 		
 		// Frames follow the wall clock at 200 ms each, e.g. 5 frames repeat once a second. This
 		// needs a count above zero.
-		int index=(int)((cuttent/200)%frameCount);
+		int index=(int)((now/200)%frameCount);
 		Bitmap bmp=frames[index].getBitmap();
 		return bmp;
 	}

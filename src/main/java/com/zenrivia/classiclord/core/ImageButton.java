@@ -26,10 +26,10 @@ public final class ImageButton {
 	private boolean hasDisabledImage=false;
 	private boolean disabled=false;
 	
-	public ImageButton(String bg,String lg,String rg,int left,int top){
-		normalImage=ImageLoader.getInstance().loadBitmap(bg);
-		pressedImage=ImageLoader.getInstance().loadBitmap(lg);
-		selectedImage=ImageLoader.getInstance().loadBitmap(rg);
+	public ImageButton(String normalName,String pressedName,String selectedName,int left,int top){
+		normalImage=ImageLoader.getInstance().loadBitmap(normalName);
+		pressedImage=ImageLoader.getInstance().loadBitmap(pressedName);
+		selectedImage=ImageLoader.getInstance().loadBitmap(selectedName);
 		
 		this.x=left;
 		this.y=top;
@@ -42,11 +42,11 @@ public final class ImageButton {
 	/**
 	 * This form sits at fixed design y=285 and loads a disabled image, which setDisabled requires.
 	 */
-	public ImageButton(String bg,String lg,String rg,String dg,int left){
-		normalImage=ImageLoader.getInstance().loadBitmap(bg);
-		pressedImage=ImageLoader.getInstance().loadBitmap(lg);
-		selectedImage=ImageLoader.getInstance().loadBitmap(rg);
-		disabledImage=ImageLoader.getInstance().loadBitmap(dg);
+	public ImageButton(String normalName,String pressedName,String selectedName,String disabledName,int left){
+		normalImage=ImageLoader.getInstance().loadBitmap(normalName);
+		pressedImage=ImageLoader.getInstance().loadBitmap(pressedName);
+		selectedImage=ImageLoader.getInstance().loadBitmap(selectedName);
+		disabledImage=ImageLoader.getInstance().loadBitmap(disabledName);
 		hasDisabledImage=true;
 		
 		this.x=left;

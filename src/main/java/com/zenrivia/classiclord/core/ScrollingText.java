@@ -17,9 +17,9 @@ public final class ScrollingText {
 	
 	public ScrollingText(String text){
 		this.text=text;
-		offsetX=ScreenAdapter.adaptEnabled?0:0;
-		baseY=ScreenAdapter.adaptEnabled?24:24;
-		speed=ScreenAdapter.adaptEnabled?2:2;
+		offsetX=0;
+		baseY=24;
+		speed=2;
 		
 		this.paint = new Paint();  
 		this.paint.setAntiAlias(true);
@@ -46,11 +46,11 @@ public final class ScrollingText {
 		cd.canvas.drawText(text, offsetX*ScreenAdapter.scaleX, baseY*ScreenAdapter.scaleY, this.paint);
 	}
 	
-	public final void setText(String con){
-		this.text=con;
+	public final void setText(String text){
+		this.text=text;
 		this.offsetX=20;
 		// Measured at the base size, as in the constructor, because draw leaves the scaled size.
 		this.paint.setTextSize(20);
-		textWidth=this.paint.measureText(con);
+		textWidth=this.paint.measureText(text);
 	}
 }
