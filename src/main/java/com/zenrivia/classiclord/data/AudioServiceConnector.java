@@ -18,8 +18,8 @@ public final class AudioServiceConnector {
         this.context.unbindService(this.connection);
     }
 
-    public final void bind(Context conn) {
-        this.context = conn;
+    public final void bind(Context context) {
+        this.context = context;
         Intent intent = new Intent();
         intent.setClass(this.context, AudioService.class);
         // Binding creates the service if it is not running.

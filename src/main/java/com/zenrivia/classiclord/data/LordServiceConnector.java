@@ -26,8 +26,8 @@ public final class LordServiceConnector {
         this.context.unbindService(this.connection);
     }
 
-    public final void bind(Context conn) {
-        this.context = conn;
+    public final void bind(Context context) {
+        this.context = context;
         Intent intent = new Intent();
         intent.setClass(this.context, LordService.class);
         // The service is started as well as bound, so it outlives unbind and keeps counting after

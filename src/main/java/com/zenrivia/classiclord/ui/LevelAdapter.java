@@ -55,7 +55,7 @@ public final class LevelAdapter extends BaseAdapter
         {
             view = new LevelItemView(context, position);
             // Row size is 753 by 48 design units multiplied by the ScreenAdapter factors.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams((int)((float)753 * ScreenAdapter.scaleX), (int)((float)48 * ScreenAdapter.scaleY));
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams((int)(753 * ScreenAdapter.scaleX), (int)(48 * ScreenAdapter.scaleY));
             view.setLayoutParams(params);
             cachedViews.put(position, view);
         }

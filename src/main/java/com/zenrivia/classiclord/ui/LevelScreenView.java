@@ -57,7 +57,6 @@ public final class LevelScreenView extends View
         
         rankBoard = new NumberDrawer(c);
         
-        Context paramContext = this.context;
         shopButton = new ImageButton("shop_up.png", "shop_down.png", "shop_down.png", 680, 0);
     }
     
@@ -108,8 +107,8 @@ public final class LevelScreenView extends View
         drawPaint.setTextSize(26);
         
         String userRanking = "";
-        int currentGlod = PlayerDatabase.getInstance().getCappedGold(0);
-        int currentGoldOccupationIndex = GameConfig.findWealthLevel(currentGlod);
+        int currentGold = PlayerDatabase.getInstance().getCappedGold(0);
+        int currentGoldOccupationIndex = GameConfig.findWealthLevel(currentGold);
         int ranking = 0;
         
         // The place starts from this level's scoreLimits entry and drops by one for each step of
@@ -118,19 +117,19 @@ public final class LevelScreenView extends View
         // scoreLimits[1] - 5.
         if (currentGoldOccupationIndex <= 3)
         {
-            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGlod - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/100;
+            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGold - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/100;
         }
         else if (currentGoldOccupationIndex <= 10)
         {
-            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGlod - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/1000;
+            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGold - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/1000;
         }
         else if (currentGoldOccupationIndex <= 21)
         {
-            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGlod - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/10000;
+            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGold - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/10000;
         }
         else
         {
-            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGlod - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/20000;
+            ranking = GameConfig.scoreLimits[currentGoldOccupationIndex-1] - (currentGold - GameConfig.wealthThresholds[currentGoldOccupationIndex-1])/20000;
         }
         
         // The place is clamped to 1..50000, so it never shows as zero or negative.
